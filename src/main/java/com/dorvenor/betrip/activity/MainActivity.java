@@ -1,0 +1,265 @@
+/*
+ * Flutter host activity that registers one method channel and dispatches its calls by name. The
+ * calls resolve or launch intent URIs, set the front URL and locale, open StyleroomActivity and
+ * flush cookies. Every call's Result is stored in pendingResult, and onActivityResult later
+ * completes it with the "menu" extra returned by StyleroomActivity. onCreate uses
+ * AppContextHolder.isRunning so that only the first instance stays open.
+ */
+package com.dorvenor.betrip.activity;
+
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.CookieManager;
+
+import com.dorvenor.betrip.Config;
+import com.dorvenor.betrip.activity.styleroom.StyleroomActivity;
+
+import common.state.AppContextHolder;
+import i.d0.d.l_2;
+import i.i0.g_2;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import java.net.URISyntaxException;
+import java.util.List;
+import java.util.Locale;
+
+public final class MainActivity extends FlutterActivity {
+
+    private final String CHANNEL_NAME = "com.dorvenor.betrip";
+
+    /**
+     * Tags StyleroomActivity launches so that onActivityResult can ignore results meant for other
+     * requests.
+     */
+    private final int REQUEST_CODE = 1000;
+    /**
+     * Replaced on every channel call, so a Styleroom result answers whichever call arrived most
+     * recently.
+     */
+    private MethodChannel.Result pendingResult;
+
+    // MethodChannel
+    private static void handleMethodCall(MainActivity self, MethodCall call, MethodChannel.Result result) {
+        l_2.f(self, "this$0");
+        l_2.f(call, "call");
+        l_2.f(result, "result");
+
+        // Stored before dispatch because the Styleroom calls reply later, from onActivityResult,
+        // not from this handler.
+        self.pendingResult = result;
+
+        if (l_2.a(call.method, "getAppUrl")) {
+            try {
+                Intent intent = Intent.parseUri((String) call.argument("url"), Intent.URI_INTENT_SCHEME);
+                l_2.e(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
+
+                result.success(intent.getDataString());
+                return;
+
+            } catch (URISyntaxException | ActivityNotFoundException e) {
+                // NoOps
+            }
+
+        } else if (l_2.a(call.method, "sendIntent")) {
+            try {
+                Intent intent = Intent.parseUri((String) call.argument("url"), Intent.URI_INTENT_SCHEME);
+                l_2.e(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
+
+                // Only let the URL reach activities that accept browsable links
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                // Clearing the component and selector stops the parsed URI from naming an explicit
+                // target or substituting another intent for resolution.
+                intent.setComponent(null);
+                intent.setSelector(null);
+                // Removes every URI-grant flag, so the launched activity receives no content-URI
+                // access through this intent.
+                intent.setFlags(intent.getFlags()
+                        & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+
+                try {
+                    self.startActivity(intent);
+
+                } catch (ActivityNotFoundException e) {
+                    // Target app is not installed: open its store page instead
+                    String packageName = intent.getPackage();
+                    if (packageName != null) {
+                        // The package comes from the intent's package field, for example package=
+                        // in the URI. If this launch also finds no activity, the outer catch
+                        // returns.
+                        self.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    }
+                }
+
+                return;
+
+            } catch (URISyntaxException | ActivityNotFoundException e) {
+                return;
+            }
+
+        } else if (l_2.a(call.method, "setFrontUrl")) {
+            String url = (String) call.argument("url");
+
+            // A null or empty url leaves the current front URL in place.
+            if (!TextUtils.isEmpty(url))
+                Config.frontUrl = url;
+
+            return;
+
+        }  else if (l_2.a(call.method, "setLocale")) {
+            self.setLocale((String) call.argument("locale"));
+
+            return;
+
+        } else if (l_2.a(call.method, "startStyleroom")) {
+            String hairIdx = call.argument("idx");
+            String hairGender = call.argument("hairGender");
+            String userGender = call.argument("userGender");
+            // No reply is sent here; onActivityResult answers through pendingResult once
+            // StyleroomActivity returns.
+            self.startStyleroom(hairIdx, hairGender, userGender);
+
+            return;
+
+        } else if (l_2.a(call.method, "startStyleroomCatalog")) {
+            String catalogIdx = call.argument("idx");
+            String userGender = call.argument("userGender");
+            self.startStyleroomCatalog(catalogIdx, userGender);
+
+            return;
+
+        } else if (l_2.a(call.method, "syncCookie")) {
+            CookieManager cookieManager = CookieManager.getInstance();
+            // flush writes the cookies held in memory to persistent storage.
+            cookieManager.flush();
+            return;
+        }
+
+        // Reached for unknown method names and for getAppUrl when the URI cannot be parsed.
+        result.notImplemented();
+    }
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+    private void setLocale(String locale) {
+        Log.d("\ub85c\uadf8", "setLocate(" + locale + ")");
+
+        boolean isSuccess = false;
+
+        // ko_KR
+        List<String> splits = null;
+        if (locale != null)
+            splits = g_2.U(locale, new String[]{"_"}, false, 0, 6, null);
+
+        // Only a two-element list is accepted. Its elements become the language and the country,
+        // for example ko and KR. A null locale or any other list length returns without changing
+        // anything.
+        if (splits != null && splits.size() == 2)
+            isSuccess = true;
+
+        if (!isSuccess)
+            return;
+
+        Locale myLocale = new Locale(splits.get(0), splits.get(1));
+        // setDefault changes the default locale for the whole process, not only for this activity.
+        Locale.setDefault(myLocale);
+        Configuration conf = new Configuration();
+        conf.setLocale(myLocale);
+
+        // Applies the new locale to the resources of the base context, so later resource lookups
+        // use it.
+        getBaseContext().getResources().updateConfiguration(conf, getBaseContext().getResources().getDisplayMetrics());
+
+        Log.d("\ub85c\uadf8", "END - setLocate()");
+    }
+
+    private void startStyleroom(String hairIdx, String hairGender, String userGender) {
+        Intent intent = new Intent(this, StyleroomActivity.class);
+
+        intent.putExtra("hairIdx", hairIdx);
+        intent.putExtra("hairGender", hairGender);
+        intent.putExtra("userGender", userGender);
+
+        // The outcome arrives in onActivityResult with REQUEST_CODE.
+        startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    private void startStyleroomCatalog(String catalogIdx, String userGender) {
+        Intent intent = new Intent(this, StyleroomActivity.class);
+
+        intent.putExtra("catalogIdx", catalogIdx);
+        intent.putExtra("userGender", userGender);
+
+        startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        l_2.f(flutterEngine, "flutterEngine");
+
+        // Plugins are registered before the channel is created, and both use the same engine.
+        GeneratedPluginRegistrant.registerWith(flutterEngine);
+
+        // The channel name must match the one used on the Flutter side.
+        new MethodChannel(
+                flutterEngine.getDartExecutor().getBinaryMessenger(),
+                CHANNEL_NAME
+        ).setMethodCallHandler(
+                (call, result) ->
+                        handleMethodCall(this, call, result)
+        );
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.e("MainActivity", "##@@## [ANDROID] onActivityResult(), requestCode: " + requestCode + ", resultCode: " + resultCode);
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Results for other request codes are left to the superclass alone.
+        if (requestCode != REQUEST_CODE)
+            return;
+
+        // Only RESULT_OK sends a reply; any other result code leaves the pending call unanswered.
+        if (resultCode == RESULT_OK) {
+            l_2.c(data);
+            // String.valueOf turns a missing extra into the text "null" rather than a null reply.
+            String menu = String.valueOf(data.getStringExtra("menu"));
+            if (pendingResult != null)
+                pendingResult.success(menu);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+
+        // A process-wide flag: the first instance sets it, and any later instance that sees it set
+        // finishes at once.
+        Boolean isRunning = AppContextHolder.isRunning;
+        l_2.e(isRunning, "isRunning");
+
+        if (isRunning) {
+            // Another instance is already running
+            finish();
+
+        } else {
+            AppContextHolder.isRunning = Boolean.TRUE;
+        }
+    }
+
+}

@@ -1,0 +1,354 @@
+/*
+ * Keeps the style models fetched from the server, the model or custom name the user has chosen,
+ * and the face points, which are cached in memory and stored as JSON in the app preferences.
+ * Selecting a model makes it current and downloads only those of its three image files that are
+ * missing locally. The requests go to e_2.m with a combiner that pairs each response with a file
+ * name by index. Successes are written with saveFile, and failures delete the model directory.
+ * Choosing a model and choosing a name exclude each other, because each setter clears the other.
+ */
+package com.dorvenor.betrip.activity.styleroom.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.PointF;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.dorvenor.betrip.callback.ResultCallback;
+import com.dorvenor.betrip.data.Result;
+import com.dorvenor.betrip.data.ResultList;
+import com.dorvenor.betrip.data.StyleModel;
+import com.dorvenor.betrip.data.StyleModelFeature;
+import com.dorvenor.betrip.util.AppPreferences;
+import com.dorvenor.betrip.util.ErrorLogger;
+import com.dorvenor.betrip.util.FileHelper;
+import com.dorvenor.betrip.helper.ResultHelper;
+import com.dorvenor.betrip.helper.RetrofitClient;
+import com.dorvenor.betrip.network.NetworkStyleroom;
+
+import app.context.AppContextHolder;
+
+import g.b.e_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import l.j0;
+
+public class StyleModelManager {
+    final String TAG = "ManagerStyleModel";
+
+    /**
+     * In-memory copy set by setFacePoints; while it is null, getFacePoints falls back to the
+     * preferences.
+     */
+    private List<PointF> facePoints;
+    private StyleModel currentModel;
+
+    /**
+     * Filled only through requestModelList, which clears it first.
+     */
+    private ArrayList<StyleModel> models = new ArrayList<>();
+
+    private String selectedName;
+
+    private final String facePointsKey = "KEY_FACE_POINTS";
+
+    static private StyleModelManager instance;
+
+    public StyleModel getCurrentModel() {
+        return currentModel;
+    }
+
+    /**
+     * Returns the in-memory list when it is set. Otherwise it parses the stored JSON on every call
+     * without caching the result back, and returns null when nothing is stored under the key.
+     */
+    public List<PointF> getFacePoints() {
+        List<PointF> ret = facePoints;
+        if (ret != null) {
+            return ret;
+        }
+
+        String facePointsStr = AppPreferences.getPreferences(AppContextHolder.context).getString(facePointsKey, "");
+
+        if (!facePointsStr.isEmpty()) {
+            Type pointType = new TypeToken<List<PointF>>() {}.getType();
+            ret = new Gson().fromJson(facePointsStr, pointType);
+
+        } else {
+            ret = null;
+        }
+
+        return ret;
+    }
+
+    /**
+     * Returns the first female model in list order, or null when the list is empty or has none;
+     * getMaleModel does the same for the first non-female model.
+     */
+    public StyleModel getFemaleModel() {
+        for (StyleModel model : models) {
+            if (model.isFemale()) {
+                return model;
+            }
+        }
+
+        return null;
+    }
+
+    public StyleModel getMaleModel() {
+        for (StyleModel model : models) {
+            if (model.isFemale() == false) {
+                return model;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns null for any position at or past the count; with an empty list every position gives
+     * null.
+     */
+    public StyleModel getModel(int position) {
+        return (position < getModelCount()) ? models.get(position) : null;
+    }
+
+    public int getModelCount() {
+        return models.size();
+    }
+
+    public static StyleModelManager getInstance() {
+        if (instance == null) {
+            instance = new StyleModelManager();
+        }
+        return instance;
+    }
+
+    public String getSelectedName() {
+        return selectedName;
+    }
+
+    public boolean hasCurrentModel() {
+        return currentModel != null;
+    }
+
+    public boolean hasSelectedName() {
+        return !TextUtils.isEmpty(selectedName);
+    }
+
+    /**
+     * The list is emptied before the request, so getModelCount returns 0 until the response
+     * arrives. Only a result that passes its check refills the list, but the callback fires with
+     * null either way. A request error goes only to logError and does not call the callback.
+     */
+    public void requestModelList(final ResultCallback<Void> callback) {
+        models.clear();
+
+        NetworkStyleroom mNetworkStyleroom = (NetworkStyleroom) new RetrofitClient<>().createServiceWithAuth(NetworkStyleroom.class);
+        mNetworkStyleroom.getStyleModelList().k(g.b.p.a.a()).d(g.b.j.b.a.a()).h(result -> onModelListResult(callback, result), this::logError);
+    }
+
+    /**
+     * Clears any chosen name and makes the model current before its files exist; the callback gets
+     * false only when the download fails.
+     */
+    public void selectModel(StyleModel styleModel, final ResultCallback<Boolean> callback) {
+        selectedName = null;
+        currentModel = styleModel;
+        downloadModel(styleModel, downloaded -> callback.onResult(downloaded));
+    }
+
+    /**
+     * Updates the memory copy and the stored JSON together, and null removes the stored key so
+     * getFacePoints later returns null. apply() changes the preferences in memory at once and
+     * writes them to disk in the background.
+     */
+    public void setFacePoints(List<PointF> facePoints) {
+        this.facePoints = facePoints;
+
+        SharedPreferences.Editor editor = AppPreferences.getPreferences(AppContextHolder.context).edit();
+        if (facePoints == null) {
+            editor.remove(facePointsKey);
+
+        } else {
+            String facePointsStr = new Gson().toJson(facePoints);
+            editor.putString(facePointsKey, facePointsStr);
+        }
+
+        editor.apply();
+    }
+
+    /**
+     * Choosing a name drops the current model, so hasCurrentModel becomes false.
+     */
+    public void setSelectedName(String selectedName) {
+        this.selectedName = selectedName;
+        currentModel = null;
+    }
+
+    /**
+     * Each of model.jpg, model_body.jpg and model_face.jpg is requested only when it is missing
+     * locally, and the body and face images also need their feature to be present. For example,
+     * with only the face file missing and a face feature set, the lists are [model_face.jpg] and
+     * [face URL]. When all three files exist, the callback gets true at once and no request is
+     * made.
+     */
+    private void downloadModel(StyleModel model, final ResultCallback<Boolean> callback) {
+        Context context = AppContextHolder.context;
+        try {
+            String savePath = FileHelper.ImageDirectory.getModelPath(context, model.getIdx());
+            FileHelper.getInstance().prepareDirectory(savePath);
+
+            NetworkStyleroom mNetworkStyleroom = (NetworkStyleroom) new RetrofitClient<>().createService(NetworkStyleroom.class);
+
+            ArrayList<String> nameList = new ArrayList<>();
+            ArrayList<e_2<j0>> observableList = new ArrayList<>();
+
+            if (model.isExistLocalImageFile() == false) {
+                nameList.add("model.jpg");
+                observableList.add(mNetworkStyleroom.downloadFile(model.getImgUrl()));
+            }
+
+            if (model.isExistLocalBodyImageFile() == false) {
+                StyleModelFeature bodyFeature = model.getBodyFeature();
+                if (bodyFeature != null) {
+                    nameList.add("model_body.jpg");
+                    observableList.add(mNetworkStyleroom.downloadFile(bodyFeature.getUrl()));
+                }
+            }
+
+            if (model.isExistLocalFaceImageFile() == false) {
+                StyleModelFeature faceFeature = model.getFaceFeature();
+                if (faceFeature != null) {
+                    nameList.add("model_face.jpg");
+                    observableList.add(mNetworkStyleroom.downloadFile(faceFeature.getUrl()));
+                }
+            }
+
+            if (observableList.isEmpty()) {
+                callback.onResult(true);
+                return;
+            }
+
+            // Index i of the result array is saved to savePath + nameList.get(i), so the two lists
+            // must stay in the same order.
+            e_2.m(observableList, array -> {
+                List<Pair<String, j0>> ret = new ArrayList<>();
+                for (int i = 0; i<array.length; i++) {
+                    ret.add(new Pair<>(savePath + nameList.get(i), (j0) array[i]));
+                }
+                return ret;
+
+            }).k(g.b.p.a.a()).d(g.b.j.b.a.a()).h(
+                    modelInfoList -> onModelsDownloaded(callback, modelInfoList),
+                    e -> onModelDownloadError(savePath, callback, e));
+
+        } catch (Exception e) {
+            // Any exception while preparing the directory or building the requests reports false.
+            Log.e(TAG, "[Model Download] download model error !!!", e);
+            if (callback != null) {
+                callback.onResult(false);
+            }
+        }
+    }
+
+    /**
+     * Copies the body to pair.first through a 4096-byte buffer, returning false for a null body or
+     * any exception.
+     */
+    private boolean saveFile(Pair<String, j0> pair) {
+        try {
+            String path = pair.first;
+            j0 body = pair.second;
+
+            if (body == null) {
+                return false;
+            }
+
+            File file = new File(path);
+            byte[] buf = new byte[4096];
+            body.f();
+
+            InputStream in = body.b();
+            OutputStream out = new FileOutputStream(file);
+
+            int count;
+            while ((count = in.read(buf)) != -1) {
+                out.write(buf, 0, count);
+            }
+
+            out.flush();
+            in.close();
+            out.close();
+
+        } catch (IOException e) {
+            Log.e(TAG, "io exception", e);
+            return false;
+
+        } catch (Exception e) {
+            Log.e(TAG, "exception", e);
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Wired only to the model-list request, which is why the tag is fixed.
+     */
+    private void logError(Throwable e) {
+        ErrorLogger.getInstance().logError(AppContextHolder.context, "requestStyleModelList()", e);
+    }
+
+    /**
+     * Removes the whole model directory, including files that were there before this attempt, then
+     * reports false.
+     */
+    private void onModelDownloadError(String savePath, ResultCallback<Boolean> callback, Throwable e) {
+        Log.d(TAG, "[Model Download] save path : " + savePath);
+        Log.d(TAG, "[Model Download] download model error !!", e);
+
+        FileHelper.getInstance().deleteDirectory(savePath);
+        if (callback != null) {
+            callback.onResult(false);
+        }
+    }
+
+    /**
+     * Appends rather than replaces, and relies on requestModelList having cleared the list before
+     * the request.
+     */
+    private void onModelListResult(final ResultCallback<Void> callback, Result<ResultList<StyleModel>> result) {
+        if (ResultHelper.checkResult(AppContextHolder.context, result) == true) {
+            models.addAll(result.getData().getDataList());
+        }
+
+        if (callback != null) {
+            callback.onResult(null);
+        }
+    }
+
+    /**
+     * Saves each pair in order and reports true whatever each saveFile call returned.
+     */
+    private void onModelsDownloaded(ResultCallback callback, List<Pair<String, j0>> modelFileList) {
+        for (Pair<String, j0> file : modelFileList) {
+            saveFile(file);
+        }
+
+        if (callback != null) {
+            callback.onResult(true);
+        }
+    }
+}

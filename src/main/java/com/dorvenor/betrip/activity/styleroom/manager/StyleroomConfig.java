@@ -1,0 +1,67 @@
+/*
+ * Holds the shared style-room display settings in one lazily created instance: whether the body
+ * and face layers are visible, and the gender codes for face and body, both starting as "F".
+ */
+package com.dorvenor.betrip.activity.styleroom.manager;
+
+import android.text.TextUtils;
+
+public class StyleroomConfig {
+    boolean bodyVisible = true;
+    boolean faceVisible = true;
+
+    String faceGender = "F";
+    String bodyGender = "F";
+
+    public static StyleroomConfig instance;
+
+    public static StyleroomConfig getInstance() {
+        if(instance == null) {
+            instance = new StyleroomConfig();
+        }
+        return instance;
+    }
+
+    public String getBodyGender() {
+        return bodyGender;
+    }
+
+    public boolean isBodyVisible() {
+        return bodyVisible;
+    }
+
+    public boolean isFaceVisible() {
+        return faceVisible;
+    }
+
+    /**
+     * Anything other than exactly "M", including null, counts as female.
+     */
+    public boolean isBodyFemale() {
+        return !TextUtils.equals(bodyGender, "M");
+    }
+
+    /**
+     * Restores only the visibility flags; both genders keep their last values.
+     */
+    public void reset() {
+        this.bodyVisible = true;
+        this.faceVisible = true;
+    }
+
+    public void setBodyVisible(boolean bodyVisible) {
+        this.bodyVisible = bodyVisible;
+    }
+
+    public void setFaceVisible(boolean faceVisible) {
+        this.faceVisible = faceVisible;
+    }
+
+    public void setFaceGender(String faceGender) {
+        this.faceGender = faceGender;
+    }
+
+    public void setBodyGender(String modelGender) {
+        this.bodyGender = modelGender;
+    }
+}

@@ -1,0 +1,273 @@
+/*
+ * Shows the captured photo, minus a strip at the top, in a pan-and-zoom view and lets the user
+ * save it to the gallery or share it. Save and share both go through saveImage, which snapshots
+ * the view, stamps a watermark and hands the bitmap to SaveImageTask. The click handlers set
+ * shareRequested, which tells the task whether to share the written file or publish it to
+ * Pictures. The saved flag marks a finished save and is cleared from the gesture controller's
+ * listener.
+ */
+package com.dorvenor.betrip.activity.styleroom.share;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alexvasilkov.gestures.views.GestureImageView;
+import com.dorvenor.betrip.R;
+import com.dorvenor.betrip.base.BaseFragment;
+import com.dorvenor.betrip.util.Analytics;
+import com.dorvenor.betrip.util.FileHelper;
+import com.dorvenor.betrip.helper.DimensionUtil;
+import com.dorvenor.betrip.helper.ShareHelper;
+import com.dorvenor.betrip.popup.SingleButtonDialog;
+
+import e.b.a.a;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+public class StyleroomShareFragment extends BaseFragment {
+    private GestureImageView gestureImage = null;
+    /**
+     * Set by OnClickSave and OnClickShare just before saveImage. It is read again when the
+     * background write finishes.
+     */
+    private boolean shareRequested = false;
+    /**
+     * True after a successful save. A later Save then shows the already-saved message instead of
+     * writing again.
+     */
+    boolean saved = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        String path = FileHelper.ImageDirectory.getFilePath(getContext());
+        Bitmap original = BitmapFactory.decodeFile(path);
+        if(original == null){
+            Toast.makeText(getContext(), getString(R.string.load_image_error_message), Toast.LENGTH_LONG).show();
+            return null;
+        }
+
+        // Drops the top 60dp of the photo. At density 3 that is 180 px, so a 1080x2340 capture
+        // becomes 1080x2160. The bitmap must be taller than this strip or createBitmap throws.
+        int height = DimensionUtil.dpToPx(getContext(), 60);
+        Bitmap cropBitmap = Bitmap.createBitmap(original, 0, height, original.getWidth(), original.getHeight() - height);
+        File file = new File(path);
+        // Once decoded, the file on disk is removed, so the cropped bitmap in memory is the only
+        // copy this screen works from.
+        file.delete();
+
+        View rootView = inflater.inflate(R.layout.styleroom_share_fragment, container, false);
+        ButterKnife.bind(this, rootView);
+        gestureImage = rootView.findViewById(R.id.gesture_image);
+        gestureImage.getController().n().P(2.0f).K(-1.0f).S(true)
+                .W(true).J(false).U(true).T(false).Q(2.0f, 2.0f)
+                .R(2.0f).L(true).M(e.b.a.d_2.c_2.HORIZONTAL).N(Gravity.TOP)
+                .a();
+        gestureImage.setImageBitmap(cropBitmap);
+        gestureImage.getController().j(new a.e_2() {
+            @Override
+            public void a(e.b.a.e_2 state) {
+                // Clearing saved here means the next Save renders the current view again instead
+                // of showing the already-saved message.
+                saved = false;
+            }
+
+            @Override
+            public void b(e.b.a.e_2 state, e.b.a.e_2 prevState) {
+            }
+        });
+
+        // get screen size
+        Point p = new Point();
+        getActivity().getWindowManager().getDefaultDisplay().getSize(p);
+
+        return rootView;
+    }
+
+
+    /**
+     * Writes the watermarked bitmap off the main thread. Back on the main thread, it shares the
+     * file or publishes it, depending on shareRequested at that moment.
+     */
+    private class SaveImageTask extends AsyncTask<Bitmap, Void, Void> {
+
+        private String imagePath;
+        @Override
+        protected Void doInBackground(Bitmap... bitmaps) {
+            try {
+                Log.d(StyleroomShareFragment.class.getSimpleName(), "save image task");
+
+                FileHelper fh = FileHelper.getInstance();
+                // Any failure below is only logged. onPostExecute still runs with whatever
+                // imagePath holds.
+                String path = fh.createImageFile(getActivity(), 2016);
+                imagePath = path;
+                File file = new File(path);
+                FileOutputStream out = new FileOutputStream(file);
+                // PNG is lossless, so the quality argument of 100 has no effect.
+                bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+                Log.d(StyleroomShareFragment.class.getSimpleName(), "save image task end");
+            } catch (Exception e) {
+                Log.d(StyleroomShareFragment.class.getSimpleName(), "save image task error !!");
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            dismissProgress();
+            if(shareRequested){
+                ShareHelper.getInstance().shareFile(getContext(), imagePath);
+            }else{
+                // From Android 10, the file is copied into the shared Pictures collection, and a
+                // failed copy shows a dialog and returns before saved is set. Older versions
+                // instead ask the media scanner to index the file where it was written.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+
+                    boolean success = saveToPictures(imagePath);
+                    if(!success){
+                        SingleButtonDialog dialog = new SingleButtonDialog(
+                                getContext(),
+                                getString(R.string.msg_not_save_to_pictures_folder),
+                                () -> {}
+                        );
+                        dialog.show();
+                        return;
+                    }
+                }else{
+                    getContext().sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( new File(imagePath))) );
+                }
+
+                saved = true;
+                Toast.makeText(getContext(), getString(R.string.msg_image_saved), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Creates a MediaStore image entry under Pictures, named with a 12-digit yyMMddHHmmss
+     * timestamp, and streams the file into it in 1024-byte chunks. A null insert URI or any I/O
+     * error is logged and returns false. Below Android 10 it returns false at once.
+     */
+    private boolean saveToPictures(String filePath){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return false;
+        }
+        try {
+            String fileName = "betripCapture_" + new SimpleDateFormat("yyMMddHHmmss", Locale.KOREA).format(new Date()) + ".jpg";
+            ContentResolver resolver = getContext().getContentResolver();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Objects.requireNonNull(uri);
+            OutputStream outputStream = resolver.openOutputStream(uri);
+
+            FileInputStream file = new FileInputStream(new File(filePath));
+            byte[] buffer = new byte[1024]; int length;
+            while ((length = file.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
+            }
+
+            file.close();
+            Objects.requireNonNull(outputStream).close();
+
+            return true;
+        } catch (Exception e) {
+            Log.d(StyleroomShareFragment.class.getSimpleName(), String.valueOf(e.getMessage()));
+            return false;
+        }
+    }
+
+    @OnClick
+    void OnClickSave(){
+        Analytics.getInstance().logEvent("A_StyleroomShare_Save");
+        shareRequested = false;
+        saveImage();
+    }
+
+    @OnClick
+    void OnClickShare(){
+        Analytics.getInstance().logEvent("A_StyleroomShare_Share");
+        shareRequested = true;
+        saveImage();
+    }
+
+    /**
+     * When saved is set, Save only shows a message. Otherwise the drawing cache is rebuilt so the
+     * snapshot reflects the current zoom and pan. The snapshot is copied into a mutable bitmap
+     * because Canvas needs one, then watermarked and passed to SaveImageTask. Any exception is
+     * printed, and no task starts.
+     */
+    private void saveImage(){
+        try {
+            if(saved) {
+                if(shareRequested){
+                    FileHelper fh = FileHelper.getInstance();
+                    String path = fh.createImageFile(getActivity(), 2016);
+                    ShareHelper.getInstance().shareFile(getContext(), path);
+                }else{
+                    Toast.makeText(getContext(), getString(R.string.msg_already_saved), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            showProgress();
+
+            gestureImage.destroyDrawingCache();
+            gestureImage.buildDrawingCache();
+            Bitmap bitmap = gestureImage.getDrawingCache();
+
+            Bitmap.Config config = bitmap.getConfig();
+            // A bitmap can report a null config, so ARGB_8888 is used in that case to give copy a
+            // valid format.
+            if(config == null){
+                config = Bitmap.Config.ARGB_8888;
+            }
+
+            Bitmap newBitmap = bitmap.copy(config, true);
+            Canvas canvas = new Canvas(newBitmap);
+
+            Bitmap watermark = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.img_watermark);
+            // Anchors the watermark 32 px from the right and bottom edges. On a 1080x1920 canvas,
+            // a 200x80 watermark lands at x=848, y=1808.
+            canvas.drawBitmap(watermark, canvas.getWidth() - watermark.getWidth() - 32, canvas.getHeight() - watermark.getHeight() - 32 , null);
+
+            StyleroomShareFragment.SaveImageTask task = new StyleroomShareFragment.SaveImageTask();
+            task.execute(newBitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

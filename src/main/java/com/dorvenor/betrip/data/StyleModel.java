@@ -1,0 +1,178 @@
+/*
+ * Gson-mapped style model with Y/N string flags, a gender code and a layer whose front lists
+ * features. Three local images, model.jpg, model_face.jpg and model_body.jpg, sit in the directory
+ * that FileHelper.ImageDirectory.getModelPath gives for idx. getBodyFeature and getFaceFeature
+ * search the front features for the BODY or FACE entry.
+ */
+package com.dorvenor.betrip.data;
+
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+import com.dorvenor.betrip.util.FileHelper;
+
+import app.context.AppContextHolder;
+
+import java.io.File;
+
+public class StyleModel {
+
+    @SerializedName("idx")
+    private int idx;
+
+    @SerializedName("layer")
+    private StyleModelLayer layer;
+
+    @SerializedName("toneType")
+    private String tone_type;
+
+    @SerializedName("blockYn")
+    private String block_yn;
+
+    @SerializedName("gender")
+    private String gender;
+
+    @SerializedName("faceType")
+    private String face_type;
+
+    @SerializedName("imgUrl")
+    private String img_url;
+
+    @SerializedName("userYn")
+    private String user_yn;
+
+    @SerializedName("clothingYn")
+    private String clothing_yn;
+
+    @SerializedName("name")
+    private String name;
+
+    public String getBlockYn() {
+        return block_yn;
+    }
+
+    public String getClothingYn() {
+        return clothing_yn;
+    }
+
+    public String getFaceType() {
+        return face_type;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public int getIdx() {
+        return idx;
+    }
+
+    public String getImgUrl() {
+        return img_url;
+    }
+
+    public StyleModelLayer getLayer() {
+        return layer;
+    }
+
+    public String getLocalBodyImagePath() {
+        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.appContext, getIdx());
+        // File names are appended with no separator, so the directory string must supply any
+        // trailing slash.
+        return vale + "model_body.jpg";
+    }
+
+    public String getLocalFaceImagePath() {
+        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.appContext, getIdx());
+        return vale + "model_face.jpg";
+    }
+
+    public String getLocalImagePath() {
+        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.appContext, getIdx());
+        return vale + "model.jpg";
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getToneType() {
+        return tone_type;
+    }
+
+    public String getUserYn() {
+        return user_yn;
+    }
+
+    /**
+     * Each check is a fresh File.exists call, so it reflects files copied or deleted since the
+     * previous call.
+     */
+    public boolean isExistLocalBodyImageFile() {
+        String path = getLocalBodyImagePath();
+
+        File file = new File( path );
+        boolean exist = file.exists();
+
+        return exist;
+    }
+
+    public boolean isExistLocalFaceImageFile() {
+        String path = getLocalFaceImagePath();
+
+        File file = new File( path );
+        boolean exist = file.exists();
+
+        return exist;
+    }
+
+    public boolean isExistLocalImageFile() {
+        String path = getLocalImagePath();
+
+        File file = new File( path );
+        boolean exist = file.exists();
+
+        return exist;
+    }
+
+    public boolean isFemale() {
+        // Only exactly "M" is male; null, lowercase "m" or any other value makes isFemale true.
+        if( TextUtils.equals( gender, "M" ) ){
+            return false;
+        }else{
+            return true;
+        }
+    }
+
+    public boolean isUser() {
+        // True only for exactly "Y"; null or any other value is false.
+        return TextUtils.equals( user_yn, "Y" );
+    }
+
+    public StyleModelFeature getBodyFeature() {
+        try {
+            // Returns the first BODY feature. A null layer, front or feature list throws inside
+            // the try and yields null, as does finding no match.
+            for (StyleModelFeature style_image : getLayer().getFront().getFeatures()) {
+                if (style_image.isTypeBody()) {
+                    return style_image;
+                }
+            }
+        } catch (Exception e){
+        }
+        return null;
+    }
+
+    public StyleModelFeature getFaceFeature() {
+        try {
+            // Same search as getBodyFeature, but for the first FACE feature.
+            for (StyleModelFeature style_image : getLayer().getFront().getFeatures()) {
+                if (style_image.isTypeFace()) {
+                    return style_image;
+                }
+            }
+        } catch (Exception e){
+        }
+        return null;
+    }
+}

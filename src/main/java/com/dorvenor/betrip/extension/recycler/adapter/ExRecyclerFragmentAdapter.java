@@ -1,0 +1,100 @@
+/*
+ * Adapter for ExRecyclerFragment that keeps RecyclerItems in an ArrayList. It creates holders from
+ * views supplied by the ViewProvider for each view type, and returns each item's getPosition from
+ * e. addItems appends either for a refresh or for a further page, and clearItems or
+ * clearAndRefresh empty the list.
+ */
+package com.dorvenor.betrip.extension.recycler.adapter;
+
+import android.util.Log;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvenor.betrip.callback.ViewProvider;
+import com.dorvenor.betrip.extension.recycler.holder.ItemViewHolder;
+import com.dorvenor.betrip.extension.recycler.model.RecyclerItem;
+import com.dorvenor.betrip.type.TypeLoad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExRecyclerFragmentAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+
+    private final String tag = "ExRecyclerFragmentAdapter";
+    protected List<RecyclerItem> items;
+    private ViewProvider viewFactory = null;
+    /**
+     * The list size just before the latest LOAD_MORE append; both clears reset it to 0.
+     */
+    private int insertPosition = 0;
+
+    public ExRecyclerFragmentAdapter(ViewProvider viewFactory) {
+        this.viewFactory = viewFactory;
+        this.items = new ArrayList<>();
+    }
+
+    @Override
+    public ItemViewHolder n(ViewGroup parent, int viewType) {
+        // When the provider has no view for this type, no holder is created; the provider is asked
+        // twice per creation.
+        if (viewFactory.getItemView(viewType) == null) return null;
+        return new ItemViewHolder(viewFactory.getItemView(viewType));
+    }
+
+    @Override
+    public void l(ItemViewHolder holder, int position) {
+        // bind the nested items when present, otherwise the item's value
+        holder.bind(position, items.get(position).getItems() != null ? items.get(position).getItems() : items.get(position).getValue());
+
+    }
+
+    @Override
+    public int c() {
+        return items.size();
+    }
+
+    @Override
+    public int e(int position) {
+        return items.get(position).getPosition();
+    }
+
+    /**
+     * REFRESH appends and calls h(); any other type records the old size first, for example 20
+     * items plus 5 gives j(20, 25). A null list throws inside addAll, and that error is logged and
+     * swallowed.
+     */
+    public void addItems(List<RecyclerItem> items, TypeLoad typeLoad) {
+        try {
+            if (typeLoad.equals(TypeLoad.REFRESH)) {
+                this.items.addAll(items);
+                h();
+            } else {
+                insertPosition = this.items.size();
+                this.items.addAll(items);
+                j(insertPosition, this.items.size());
+            }
+        } catch (Exception e) {
+            Log.e(tag, "add all item error !!", e);
+        }
+    }
+
+    /**
+     * Does not call h() itself; ExRecyclerFragment.addItems calls this just before addItems with
+     * REFRESH, which calls h().
+     */
+    public void clearItems() {
+        insertPosition = 0;
+        items.clear();
+    }
+
+    public void clearAndRefresh() {
+        insertPosition = 0;
+        items.clear();
+        h();
+    }
+
+    public RecyclerItem getItem(int position) {
+        return items.get(position);
+    }
+}
