@@ -6,7 +6,7 @@ package com.dorvenor.betrip;
 
 import com.dorvenor.betrip.helper.AssetCopier;
 
-import common.state.AppContextHolder;
+import com.dorvenor.betrip.common.state.AppContextHolder;
 import io.flutter.app.FlutterApplication;
 
 public final class Application extends FlutterApplication {

@@ -14,7 +14,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -22,9 +21,9 @@ import android.webkit.CookieManager;
 import com.dorvenor.betrip.Config;
 import com.dorvenor.betrip.activity.styleroom.StyleroomActivity;
 
-import common.state.AppContextHolder;
-import i.d0.d.l_2;
-import i.i0.g_2;
+import com.dorvenor.betrip.common.state.AppContextHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -53,18 +52,18 @@ public final class MainActivity extends FlutterActivity {
 
     // MethodChannel
     private static void handleMethodCall(MainActivity self, MethodCall call, MethodChannel.Result result) {
-        l_2.f(self, "this$0");
-        l_2.f(call, "call");
-        l_2.f(result, "result");
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         // Stored before dispatch because the Styleroom calls reply later, from onActivityResult,
         // not from this handler.
         self.pendingResult = result;
 
-        if (l_2.a(call.method, "getAppUrl")) {
+        if (Intrinsics.areEqual(call.method, "getAppUrl")) {
             try {
                 Intent intent = Intent.parseUri((String) call.argument("url"), Intent.URI_INTENT_SCHEME);
-                l_2.e(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
+                Intrinsics.checkNotNullExpressionValue(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
 
                 result.success(intent.getDataString());
                 return;
@@ -73,10 +72,10 @@ public final class MainActivity extends FlutterActivity {
                 // NoOps
             }
 
-        } else if (l_2.a(call.method, "sendIntent")) {
+        } else if (Intrinsics.areEqual(call.method, "sendIntent")) {
             try {
                 Intent intent = Intent.parseUri((String) call.argument("url"), Intent.URI_INTENT_SCHEME);
-                l_2.e(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
+                Intrinsics.checkNotNullExpressionValue(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
 
                 // Only let the URL reach activities that accept browsable links
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -112,7 +111,7 @@ public final class MainActivity extends FlutterActivity {
                 return;
             }
 
-        } else if (l_2.a(call.method, "setFrontUrl")) {
+        } else if (Intrinsics.areEqual(call.method, "setFrontUrl")) {
             String url = (String) call.argument("url");
 
             // A null or empty url leaves the current front URL in place.
@@ -121,12 +120,12 @@ public final class MainActivity extends FlutterActivity {
 
             return;
 
-        }  else if (l_2.a(call.method, "setLocale")) {
+        }  else if (Intrinsics.areEqual(call.method, "setLocale")) {
             self.setLocale((String) call.argument("locale"));
 
             return;
 
-        } else if (l_2.a(call.method, "startStyleroom")) {
+        } else if (Intrinsics.areEqual(call.method, "startStyleroom")) {
             String hairIdx = call.argument("idx");
             String hairGender = call.argument("hairGender");
             String userGender = call.argument("userGender");
@@ -136,14 +135,14 @@ public final class MainActivity extends FlutterActivity {
 
             return;
 
-        } else if (l_2.a(call.method, "startStyleroomCatalog")) {
+        } else if (Intrinsics.areEqual(call.method, "startStyleroomCatalog")) {
             String catalogIdx = call.argument("idx");
             String userGender = call.argument("userGender");
             self.startStyleroomCatalog(catalogIdx, userGender);
 
             return;
 
-        } else if (l_2.a(call.method, "syncCookie")) {
+        } else if (Intrinsics.areEqual(call.method, "syncCookie")) {
             CookieManager cookieManager = CookieManager.getInstance();
             // flush writes the cookies held in memory to persistent storage.
             cookieManager.flush();
@@ -163,7 +162,7 @@ public final class MainActivity extends FlutterActivity {
         // ko_KR
         List<String> splits = null;
         if (locale != null)
-            splits = g_2.U(locale, new String[]{"_"}, false, 0, 6, null);
+            splits = StringsKt.split(locale, new String[]{"_"}, false, 0);
 
         // Only a two-element list is accepted. Its elements become the language and the country,
         // for example ko and KR. A null locale or any other list length returns without changing
@@ -209,7 +208,7 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
-        l_2.f(flutterEngine, "flutterEngine");
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
 
         // Plugins are registered before the channel is created, and both use the same engine.
         GeneratedPluginRegistrant.registerWith(flutterEngine);
@@ -236,7 +235,7 @@ public final class MainActivity extends FlutterActivity {
 
         // Only RESULT_OK sends a reply; any other result code leaves the pending call unanswered.
         if (resultCode == RESULT_OK) {
-            l_2.c(data);
+            Intrinsics.checkNotNull(data);
             // String.valueOf turns a missing extra into the text "null" rather than a null reply.
             String menu = String.valueOf(data.getStringExtra("menu"));
             if (pendingResult != null)
@@ -245,13 +244,13 @@ public final class MainActivity extends FlutterActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A process-wide flag: the first instance sets it, and any later instance that sees it set
         // finishes at once.
         Boolean isRunning = AppContextHolder.isRunning;
-        l_2.e(isRunning, "isRunning");
+        Intrinsics.checkNotNullExpressionValue(isRunning, "isRunning");
 
         if (isRunning) {
             // Another instance is already running

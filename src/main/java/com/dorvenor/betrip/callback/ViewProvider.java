@@ -1,10 +1,10 @@
 /*
- * Lets code look up views by id without depending on an Activity or View.
+ * Lets list adapters get a new item view for a view type without depending on an Activity or View.
  */
 package com.dorvenor.betrip.callback;
 
 import android.view.View;
 
 public interface ViewProvider {
-    View findViewById(int id);
+    View getItemView(int id);
 }

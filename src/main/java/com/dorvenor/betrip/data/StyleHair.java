@@ -1,7 +1,7 @@
 /*
  * Gson-mapped hair style whose layer tree holds front and back images, plus local selection and
  * file flags. Local file paths come from idx through FileHelper.ImageDirectory and
- * AppContextHolder.appContext. The existence checks rebuild those paths and query the file system
+ * AppContextHolder.context. The existence checks rebuild those paths and query the file system
  * on every call.
  */
 package com.dorvenor.betrip.data;
@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.dorvenor.betrip.util.FileHelper;
 
-import app.context.AppContextHolder;
+import com.dorvenor.betrip.common.state.AppContextHolder;
 
 import java.io.File;
 
@@ -74,14 +74,14 @@ public class StyleHair {
     }
 
     public String getLocalImagePath() {
-        String vale = FileHelper.ImageDirectory.getStylePath(AppContextHolder.appContext, getIdx());
+        String vale = FileHelper.ImageDirectory.getStylePath(AppContextHolder.context, getIdx());
         // The file name is appended with no separator, so the style directory string must supply
         // any trailing slash; e.g. idx 7 gives that directory followed by style_thumb.png.
         return vale + "style_thumb.png";
     }
 
     public String getLocalStyleHairImagePath(String type) {
-        String vale = FileHelper.ImageDirectory.getStylePath(AppContextHolder.appContext, getIdx());
+        String vale = FileHelper.ImageDirectory.getStylePath(AppContextHolder.context, getIdx());
         // type is appended as is, so it must be the complete file name.
         return vale + type;
     }

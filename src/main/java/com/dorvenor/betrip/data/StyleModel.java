@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.dorvenor.betrip.util.FileHelper;
 
-import app.context.AppContextHolder;
+import com.dorvenor.betrip.common.state.AppContextHolder;
 
 import java.io.File;
 
@@ -76,19 +76,19 @@ public class StyleModel {
     }
 
     public String getLocalBodyImagePath() {
-        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.appContext, getIdx());
+        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.context, getIdx());
         // File names are appended with no separator, so the directory string must supply any
         // trailing slash.
         return vale + "model_body.jpg";
     }
 
     public String getLocalFaceImagePath() {
-        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.appContext, getIdx());
+        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.context, getIdx());
         return vale + "model_face.jpg";
     }
 
     public String getLocalImagePath() {
-        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.appContext, getIdx());
+        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.context, getIdx());
         return vale + "model.jpg";
     }
 

@@ -52,9 +52,9 @@ public class ImageLoader {
 
     private RequestOptions createOptions(boolean is_fit) {
         RequestOptions options = new RequestOptions();
-        options = options.diskCacheStrategy(DiskCacheStrategy.a_4);
+        options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (is_fit) {
-            return options.e();
+            return options.centerCrop();
         }
         return options;
     }
@@ -68,7 +68,7 @@ public class ImageLoader {
         RequestOptions options = createOptions(is_fit);
         Glide.with(context).load(url)
                 .apply(options)
-                .O0(createListener(image_view))
+                .listener(createListener(image_view))
                 .into(image_view);
     }
 }

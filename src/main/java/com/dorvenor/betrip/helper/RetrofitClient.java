@@ -3,6 +3,7 @@
  * Retrofit instance. Both clients get AuthInterceptor, which reads the stored token on each
  * request. createServiceWithAuth also adds ErrorLoggingInterceptor, tagged with the service's
  * simple class name. The service field only remembers the most recent proxy.
+ * The base URL is the system property betrip.api.url when set (a local API stand-in).
  */
 package com.dorvenor.betrip.helper;
 
@@ -11,7 +12,7 @@ import android.util.Log;
 
 import com.dorvenor.betrip.util.Preferences;
 
-import app.context.AppContextHolder;
+import com.dorvenor.betrip.common.state.AppContextHolder;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +24,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import o.z.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
 
@@ -33,17 +34,17 @@ public class RetrofitClient<T> {
 
     public T createServiceWithAuth(Class<? extends T> type) {
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        OkHttpClient client = builder.e(false)
-                .c(timeout_seconds, TimeUnit.SECONDS)
-                .a(new AuthInterceptor())
-                .a(new ErrorLoggingInterceptor(type.getSimpleName()))
+        OkHttpClient client = builder.retryOnConnectionFailure(false)
+                .connectTimeout(timeout_seconds, TimeUnit.SECONDS)
+                .addInterceptor(new AuthInterceptor())
+                .addInterceptor(new ErrorLoggingInterceptor(type.getSimpleName()))
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.travelapp.example/api/")
-                .b(o.a0.a.a.f())
-                .a(h_2.d())
-                .g(client)
+                .baseUrl(System.getProperty("betrip.api.url", "https://api.travelapp.example/api/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
                 .build();
         // Overwrites service on every call, so a RetrofitClient reused for two types keeps only
         // the latest proxy.
@@ -53,15 +54,15 @@ public class RetrofitClient<T> {
 
     public T createService(Class<? extends T> type) {
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        OkHttpClient client = builder.c(timeout_seconds, TimeUnit.SECONDS)
-                .a(new AuthInterceptor())
+        OkHttpClient client = builder.connectTimeout(timeout_seconds, TimeUnit.SECONDS)
+                .addInterceptor(new AuthInterceptor())
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.travelapp.example/api/")
-                .b(o.a0.a.a.f())
-                .a(h_2.d())
-                .g(client)
+                .baseUrl(System.getProperty("betrip.api.url", "https://api.travelapp.example/api/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
                 .build();
         service = retrofit.create(type);
         return service;
@@ -73,14 +74,14 @@ public class RetrofitClient<T> {
             Request original_request = chain.request();
             Request.Builder request_builder = original_request.newBuilder();
 
-            request_builder = request_builder.a("Content-Type", "application/json");
-            request_builder = request_builder.a("requested-by", "Travelapp");
+            request_builder = request_builder.addHeader("Content-Type", "application/json");
+            request_builder = request_builder.addHeader("requested-by", "Travelapp");
 
             // Read on every request, so a newly saved token is used by the next call without
             // rebuilding the client; a null or empty token leaves the token entry out.
-            String token = Preferences.getInstance().getToken(AppContextHolder.appContext);
+            String token = Preferences.getInstance().getToken(AppContextHolder.context);
             if( !TextUtils.isEmpty(token) ){
-                request_builder = request_builder.a("token", token);
+                request_builder = request_builder.addHeader("token", token);
             }
 
             Request new_request = request_builder.build();

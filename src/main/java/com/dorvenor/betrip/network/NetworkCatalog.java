@@ -7,12 +7,12 @@ package com.dorvenor.betrip.network;
 import com.dorvenor.betrip.data.Catalog;
 import com.dorvenor.betrip.data.Result;
 
-import g.b.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
 public interface NetworkCatalog {
     @GET("catalogs/{catalog_idx}")
-    e_2<Result<Catalog>> getCatalog(@Path("catalog_idx") int catalog_idx);
+    Observable<Result<Catalog>> getCatalog(@Path("catalog_idx") int catalog_idx);
 }

@@ -8,11 +8,11 @@ import com.dorvenor.betrip.data.Dye;
 import com.dorvenor.betrip.data.Result;
 import com.dorvenor.betrip.data.ResultList;
 
-import g.b.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
 public interface NetworkHairfit {
     @GET("styleroom/haircolors")
-    e_2<Result<ResultList<Dye>>> getHairColorList();
+    Observable<Result<ResultList<Dye>>> getHairColorList();
 }

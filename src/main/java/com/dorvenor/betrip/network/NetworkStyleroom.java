@@ -1,6 +1,6 @@
 /*
  * Retrofit declarations for the style room endpoints: model and hairstyle lists, one hairstyle by
- * index, and a raw download. Each response type is wrapped in e_2, and list results are nested as
+ * index, and a raw download. Each response type is wrapped in Observable, and list results are nested as
  * a Result of a ResultList.
  */
 package com.dorvenor.betrip.network;
@@ -10,7 +10,7 @@ import com.dorvenor.betrip.data.ResultList;
 import com.dorvenor.betrip.data.StyleHair;
 import com.dorvenor.betrip.data.StyleModel;
 
-import g.b.e_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -21,22 +21,22 @@ import retrofit2.http.Url;
 
 public interface NetworkStyleroom {
     @GET("styleroom/stylemodels")
-    e_2<Result<ResultList<StyleModel>>> getStyleModelList();
+    Observable<Result<ResultList<StyleModel>>> getStyleModelList();
 
     /**
      * Retrofit omits a query parameter whose String value is null, so the filters are optional;
      * page and size are ints and are always sent.
      */
     @GET("styleroom/hairstyles")
-    e_2<Result<ResultList<StyleHair>>> getStyleHairList(@Query("hairLength") String hairLength,
+    Observable<Result<ResultList<StyleHair>>> getStyleHairList(@Query("hairLength") String hairLength,
                                                         @Query("styleMenu") String styleMenu,
                                                         @Query("gender") String gender,
                                                         @Query("page") int page,
                                                         @Query("size") int size);
 
     @GET
-    e_2<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     @GET("styleroom/hairstyles/{hair_idx}")
-    e_2<Result<StyleHair>> getStyleHair(@Path("hair_idx") int hair_idx);
+    Observable<Result<StyleHair>> getStyleHair(@Path("hair_idx") int hair_idx);
 }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorvenor.betrip.R;
-import com.dorvenor.betrip.preference.AppPreferences;
+import com.dorvenor.betrip.util.AppPreferences;
 import com.dorvenor.betrip.extension.ExRatioRectangleLayout;
 import com.dorvenor.betrip.extension.recycler.model.RecyclerItem;
 
@@ -99,7 +99,7 @@ public class PopupNoticeStyleroom extends Dialog {
 
         for (int i = 0, count = images.size(); i < count; i++) {
             RecyclerItem item = new RecyclerItem();
-            item.setValue(images.get(i));
+            item.setData(images.get(i));
             items.add(item);
         }
 

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.dorvenor.betrip.R;
 import com.dorvenor.betrip.callback.ResultCallback;
@@ -28,7 +28,7 @@ import java.util.List;
 
 public class PopupNoticeStyleroomRecycler extends ExRecyclerLayout {
     final String tag = "PopupNoticeStyleroomRecycler";
-    private j_2 snapHelper;
+    private PagerSnapHelper snapHelper;
 
     public PopupNoticeStyleroomRecycler(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +41,7 @@ public class PopupNoticeStyleroomRecycler extends ExRecyclerLayout {
     }
 
     @Override
-    protected RecyclerItemClickListener createItemClickListener(RecyclerView view) {
+    protected RecyclerItemClickListener createItemDecoration(RecyclerView view) {
         return null;
     }
 
@@ -61,12 +61,12 @@ public class PopupNoticeStyleroomRecycler extends ExRecyclerLayout {
     public void initLayout() {
         super.initLayout();
 
-        snapHelper = new j_2();
-        snapHelper.b(recyclerView);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public View createItemView(int viewType) {
+    public View getItemView(int viewType) {
         return new PopupNoticeStyleroomItem(getContext());
     }
 
@@ -79,14 +79,14 @@ public class PopupNoticeStyleroomRecycler extends ExRecyclerLayout {
     }
 
     public void setCurrentItem(int item) {
-        recyclerView.s1(item);
+        recyclerView.smoothScrollToPosition(item);
     }
 
     /**
      * A negative position is clamped to 0, so the paging callback never receives a negative index.
      */
     private int getCurrentItem() {
-        int currentItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).Z1();
+        int currentItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         if (currentItem < 0) currentItem = 0;
         return currentItem;
     }
@@ -97,7 +97,7 @@ public class PopupNoticeStyleroomRecycler extends ExRecyclerLayout {
      * copes with that because it simply redraws.
      */
     public void setPagingListener(ResultCallback<Integer> callback) {
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

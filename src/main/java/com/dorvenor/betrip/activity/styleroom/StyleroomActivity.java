@@ -32,7 +32,7 @@ import butterknife.OnClick;
 import com.dorvenor.betrip.R;
 import com.dorvenor.betrip.activity.styleroom.color.IStyleroomColorListener;
 import com.dorvenor.betrip.activity.styleroom.color.StyleroomColorFragment;
-import com.dorvenor.betrip.activity.styleroom.edit.IStyleroomEditListener;
+import com.dorvenor.betrip.activity.styleroom.edit.StyleroomEditListener;
 import com.dorvenor.betrip.activity.styleroom.edit.StyleroomEditFragment;
 import com.dorvenor.betrip.activity.styleroom.face.HairImageManager;
 import com.dorvenor.betrip.activity.styleroom.face.TfHairUtil;
@@ -153,10 +153,10 @@ public class StyleroomActivity extends BaseActivity {
             return;
         }
 
-        // If no hair is selected, getSelectedHair yields null, the getIdx call throws, and the
+        // If no hair is selected, getCurrentHair yields null, the getIdx call throws, and the
         // catch drops only the analytics event; the toggle below still runs.
         try {
-            StyleHair hair = HairManager.getInstance().getSelectedHair();
+            StyleHair hair = HairManager.getInstance().getCurrentHair();
 
             HashMap<String, String> data = new HashMap<>();
             data.put("idx", String.valueOf(hair.getIdx()));
@@ -240,7 +240,7 @@ public class StyleroomActivity extends BaseActivity {
         }
 
         try {
-            StyleHair hair = HairManager.getInstance().getSelectedHair();
+            StyleHair hair = HairManager.getInstance().getCurrentHair();
 
             HashMap<String, String> data = new HashMap<>();
             data.put("idx", String.valueOf(hair.getIdx()));
@@ -271,7 +271,7 @@ public class StyleroomActivity extends BaseActivity {
         try {
 
             HashMap<String, String> data = new HashMap<>();
-            StyleHair hair = HairManager.getInstance().getSelectedHair();
+            StyleHair hair = HairManager.getInstance().getCurrentHair();
             if (hair != null) {
                 data.put("idx", String.valueOf(hair.getIdx()));
                 data.put("name", hair.getName());
@@ -353,14 +353,14 @@ public class StyleroomActivity extends BaseActivity {
      */
     private void initEditFragment() {
 
-        IStyleroomEditListener listener = new IStyleroomEditListener() {
+        StyleroomEditListener listener = new StyleroomEditListener() {
             @Override
-            public void onFaceEditChanged(boolean isEdit) {
+            public void setEditVisible(boolean isEdit) {
                 styleroomEngineView.setFaceEditOn(isEdit);
             }
 
             @Override
-            public void onClickClose(View view) {
+            public void hidePanel(View view) {
                 setEditMode(false);
             }
 
@@ -368,7 +368,7 @@ public class StyleroomActivity extends BaseActivity {
             // so later reloads such as loadInitialPhoto pass the same points instead of detecting
             // the face again.
             @Override
-            public void onEditApplied() {
+            public void applyEdit() {
 
                 List<PointF> points = styleroomEngineView.getFacePoints();
                 StyleModelManager.getInstance().setFacePoints(points);
@@ -382,8 +382,8 @@ public class StyleroomActivity extends BaseActivity {
         };
 
         StyleroomEditFragment dialog = new StyleroomEditFragment();
-        dialog.setListener(listener);
-        getSupportFragmentManager().m().n(R.id.layout_edit, dialog).g();
+        dialog.setEditListener(listener);
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_edit, dialog).commit();
     }
 
 
@@ -394,14 +394,14 @@ public class StyleroomActivity extends BaseActivity {
         IStyleroomHairListener listener = new IStyleroomHairListener() {
 
             @Override
-            public void onSelectHair(StyleHair hair) {
+            public void onHairSelected(StyleHair hair) {
                 showProgress();
-                HairManager.getInstance().selectHair(hair, isEdited -> applyHairResult(isEdited));
+                HairManager.getInstance().downloadHair(hair, isEdited -> applyHairResult(isEdited));
             }
 
             private void applyHairResult(Boolean isEdited) {
-                StyleHair hair = HairManager.getInstance().getSelectedHair();
-                // A null selection leaves the progress shown by onSelectHair in place, since no
+                StyleHair hair = HairManager.getInstance().getCurrentHair();
+                // A null selection leaves the progress shown by onHairSelected in place, since no
                 // engine request follows to dismiss it.
                 if (hair != null) {
                     // The color button is dimmed for hairs that don't support dyeing; this is
@@ -427,15 +427,15 @@ public class StyleroomActivity extends BaseActivity {
             StyleroomCatalogHairsFragment dialog = new StyleroomCatalogHairsFragment();
             fragment = dialog;
             dialog.catalogId = catalogIdx;
-            dialog.setListener(listener);
+            dialog.setHairListener(listener);
         } else {
             StyleroomHairsFragment dialog = new StyleroomHairsFragment();
             fragment = dialog;
             dialog.catalogId = hairIdx;
-            dialog.setListener(listener);
+            dialog.setHairListener(listener);
         }
 
-        getSupportFragmentManager().m().n(R.id.layout_hair_list, fragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_hair_list, fragment).commit();
     }
 
     private void initColorList() {
@@ -445,12 +445,12 @@ public class StyleroomActivity extends BaseActivity {
         IStyleroomColorListener listener = new IStyleroomColorListener() {
 
             @Override
-            public void onClickClose(View view) {
+            public void onCloseClicked(View view) {
                 onClickColorMode(view);
             }
 
             @Override
-            public void onSelectDye(Dye dye) {
+            public void onColorSelected(Dye dye) {
                 applyDye(dye);
             }
 
@@ -469,8 +469,8 @@ public class StyleroomActivity extends BaseActivity {
 
     private void showColorList(IStyleroomColorListener listener, Boolean isEdited) {
         StyleroomColorFragment fragment = new StyleroomColorFragment();
-        fragment.setListener(listener);
-        getSupportFragmentManager().m().n(R.id.layout_color_list, fragment).g();
+        fragment.setColorListener(listener);
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_color_list, fragment).commit();
     }
 
     /**
@@ -689,13 +689,13 @@ public class StyleroomActivity extends BaseActivity {
 
 
             @Override
-            public void onSelectModel(StyleModel model) {
+            public void onModelPicked(StyleModel model) {
                 // 모델선택
                 selectModel(model);
             }
 
             @Override
-            public void onClickCamera() {
+            public void onCamera() {
                 // 카메라로촬영
 
                 if (!shouldShowTutorial()) {
@@ -708,7 +708,7 @@ public class StyleroomActivity extends BaseActivity {
             }
 
             @Override
-            public void onClickGallery() {
+            public void onGallery() {
                 // 갤러리에서 불러오기
 
                 if (!shouldShowTutorial()) {
@@ -724,7 +724,7 @@ public class StyleroomActivity extends BaseActivity {
             }
 
             @Override
-            public void onClickPrevious() {
+            public void onReuse() {
                 // 이전 이미지
                 loadSavedPhoto();
             }
@@ -838,7 +838,7 @@ public class StyleroomActivity extends BaseActivity {
     private void selectModel(StyleModel model) {
 
         showProgress();
-        StyleModelManager.getInstance().loadModel(model, isEdited -> reloadModelOnSave(isEdited));
+        StyleModelManager.getInstance().selectModel(model, isEdited -> reloadModelOnSave(isEdited));
     }
 
 
@@ -887,7 +887,7 @@ public class StyleroomActivity extends BaseActivity {
 
 
     /**
-     * Runs when loadModels finishes in loadDefaultModel, continuing with the same startup choice
+     * Runs when requestModelList finishes in loadDefaultModel, continuing with the same startup choice
      * as when models were already loaded.
      */
     private void onPhotoPrepared(Void isSuccess) {
@@ -912,7 +912,7 @@ public class StyleroomActivity extends BaseActivity {
         if (model != null) {
             // A current model whose gender differs from the config's gender is skipped, and the
             // stored image or saved photo is tried instead.
-            if (TextUtils.equals(model.getGender(), StyleroomConfig.getInstance().getGender())) {
+            if (TextUtils.equals(model.getGender(), StyleroomConfig.getInstance().getBodyGender())) {
                 showModel(model, false);
                 return;
             }
@@ -940,15 +940,15 @@ public class StyleroomActivity extends BaseActivity {
             }
         }
 
-        // usePrimaryModel decides between the primary and secondary model; loading is asynchronous
+        // isBodyFemale decides between the female and male model; loading is asynchronous
         // and reloadModelOnSuccess shows whatever model StyleModelManager then holds as current.
         if (StyleModelManager.getInstance().getModelCount() > 0) {
-            StyleModel lastModel = StyleModelManager.getInstance().getPrimaryModel();
-            if (StyleroomConfig.getInstance().usePrimaryModel() == false) {
-                lastModel = StyleModelManager.getInstance().getSecondaryModel();
+            StyleModel lastModel = StyleModelManager.getInstance().getFemaleModel();
+            if (StyleroomConfig.getInstance().isBodyFemale() == false) {
+                lastModel = StyleModelManager.getInstance().getMaleModel();
             }
 
-            StyleModelManager.getInstance().loadModel(lastModel, isSuccess -> reloadModelOnSuccess(isSuccess));
+            StyleModelManager.getInstance().selectModel(lastModel, isSuccess -> reloadModelOnSuccess(isSuccess));
 
         } else {
             // No engine load follows here, so the progress started by loadDefaultModel is ended
@@ -1042,7 +1042,7 @@ public class StyleroomActivity extends BaseActivity {
     private void loadDefaultModel() {
 
         showProgress();
-        StyleModelManager.getInstance().loadModels(
+        StyleModelManager.getInstance().requestModelList(
                 isReady -> onPhotoPrepared(isReady));
     }
 
@@ -1052,7 +1052,7 @@ public class StyleroomActivity extends BaseActivity {
      */
     private void readIntentExtras(Intent intent) {
 
-        HairManager.getInstance().clear();
+        HairManager.getInstance().clearCurrentHair();
 
         String strHaidIdx = intent.getStringExtra("hairIdx");
         // Integer.parseInt throws on a missing (null) or non-numeric extra; the catch leaves the
@@ -1071,11 +1071,11 @@ public class StyleroomActivity extends BaseActivity {
         }
 
         String userGender = intent.getStringExtra("userGender");
-        StyleroomConfig.getInstance().setUserGender(userGender);
+        StyleroomConfig.getInstance().setBodyGender(userGender);
         Log.e(getClass().getName(), "##@@##  userGender : " + userGender);
 
         String hairGender = intent.getStringExtra("hairGender");
-        StyleroomConfig.getInstance().setHairGender(hairGender);
+        StyleroomConfig.getInstance().setFaceGender(hairGender);
         Log.e(getClass().getName(), "##@@##  hairGender : " + hairGender);
     }
 
@@ -1114,6 +1114,6 @@ public class StyleroomActivity extends BaseActivity {
         StyleroomTutorialFragment fragment = new StyleroomTutorialFragment();
         fragment.setListener(listener);
         fragment.setShowIntro(isShow);
-        getSupportFragmentManager().m().n(R.id.layout_tutorial, fragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_tutorial, fragment).commit();
     }
 }

@@ -148,4 +148,51 @@ public class StyleroomActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  /**
+   * Clears every field the constructor filled and detaches the click listeners, so the views no
+   * longer reach the activity; a second call throws.
+   */
+  @Override
+  public void unbind() {
+    StyleroomActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.styleroomEngineView = null;
+    target.layoutTutorial = null;
+    target.btnCamera = null;
+    target.btnShare = null;
+    target.layoutLeftButtons = null;
+    target.ivColor = null;
+    target.tvColor = null;
+    target.ivEdit = null;
+    target.tvEdit = null;
+    target.ivBlur = null;
+    target.tvBlur = null;
+    target.ivBald = null;
+    target.tvBald = null;
+    target.layoutFullView = null;
+    target.ivFullView = null;
+    target.layoutHairList = null;
+    target.layoutColorList = null;
+    target.layoutEdit = null;
+
+    viewCamera.setOnClickListener(null);
+    viewCamera = null;
+    viewShare.setOnClickListener(null);
+    viewShare = null;
+    viewFullView.setOnClickListener(null);
+    viewFullView = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewColorIcon.setOnClickListener(null);
+    viewColorIcon = null;
+    viewEditIcon.setOnClickListener(null);
+    viewEditIcon = null;
+    viewBlurIcon.setOnClickListener(null);
+    viewBlurIcon = null;
+    viewBaldIcon.setOnClickListener(null);
+    viewBaldIcon = null;
+  }
 }

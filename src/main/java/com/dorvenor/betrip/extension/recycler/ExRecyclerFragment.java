@@ -89,7 +89,7 @@ public abstract class ExRecyclerFragment extends BaseFragment implements ViewPro
         RecyclerView.LayoutManager manager = getChildLayoutManager();
         if (manager == null) {
             manager = new LinearLayoutManager(getContext());
-            ((LinearLayoutManager) manager).C2(LinearLayoutManager.VERTICAL);
+            ((LinearLayoutManager) manager).setOrientation(LinearLayoutManager.VERTICAL);
         }
         return manager;
     }
@@ -112,7 +112,7 @@ public abstract class ExRecyclerFragment extends BaseFragment implements ViewPro
     protected void initRecyclerView() {
         recyclerView = rootView.findViewById(R.id.recycler_view);
         if (createItemDecoration(recyclerView) != null)
-            recyclerView.j(createItemDecoration(recyclerView));
+            recyclerView.addOnItemTouchListener(createItemDecoration(recyclerView));
         addItemDecorations();
         RecyclerView.LayoutManager manager = getLayoutManager();
         recyclerView.setLayoutManager(manager);
@@ -126,7 +126,7 @@ public abstract class ExRecyclerFragment extends BaseFragment implements ViewPro
                 loadData(TypeLoad.LOAD_MORE);
             }
         };
-        recyclerView.k(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         if (adapter == null) {
             adapter = new ExRecyclerFragmentAdapter(this);
         }
@@ -156,7 +156,7 @@ public abstract class ExRecyclerFragment extends BaseFragment implements ViewPro
     }
 
     public void notifyDataChanged() {
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -172,17 +172,17 @@ public abstract class ExRecyclerFragment extends BaseFragment implements ViewPro
 
     protected void addItemDecorations() {
         for (int i = 0; i < recyclerView.getItemDecorationCount(); i++) {
-            recyclerView.Z0(i);
+            recyclerView.removeItemDecorationAt(i);
         }
         // A null or empty list falls back to a single divider 1dp thick, converted to pixels for
         // the current context.
         List<RecyclerView.ItemDecoration> list = getItemDecorations();
         if (list == null || list.isEmpty()) {
             // no custom decorations: fall back to a 1dp divider
-            recyclerView.h(new DividerDecoration(DimensionUtil.dpToPx(getContext(), 1)));
+            recyclerView.addItemDecoration(new DividerDecoration(DimensionUtil.dpToPx(getContext(), 1)));
         } else {
             for (RecyclerView.ItemDecoration itemDecoration : list) {
-                recyclerView.h(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
             }
         }
     }

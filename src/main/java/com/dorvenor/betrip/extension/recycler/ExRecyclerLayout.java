@@ -111,14 +111,14 @@ public abstract class ExRecyclerLayout extends FrameLayout implements ViewProvid
         RecyclerView.LayoutManager manager = getChildLayoutManager();
         if (manager == null) {
             manager = new LinearLayoutManager(getContext());
-            ((LinearLayoutManager) manager).C2(LinearLayoutManager.VERTICAL);
+            ((LinearLayoutManager) manager).setOrientation(LinearLayoutManager.VERTICAL);
         }
         return manager;
     }
 
     protected void setupRecyclerView() {
         if (createItemDecoration(recyclerView) != null) {
-            recyclerView.j(createItemDecoration(recyclerView));
+            recyclerView.addOnItemTouchListener(createItemDecoration(recyclerView));
         }
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         recyclerView.setLayoutManager(layoutManager);

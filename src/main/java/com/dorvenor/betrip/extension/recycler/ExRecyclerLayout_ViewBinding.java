@@ -19,6 +19,13 @@ public class ExRecyclerLayout_ViewBinding implements Unbinder {
     public ExRecyclerLayout_ViewBinding(ExRecyclerLayout target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.recyclerView = null;
+        target = null;
     }
 }

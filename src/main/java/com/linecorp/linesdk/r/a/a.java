@@ -12,8 +12,8 @@ import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineIdToken;
 import com.linecorp.linesdk.auth.LineLoginResult;
 
-import i.d0.d.g_2;
-import i.d0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AccessToken dto class for json converting.
@@ -38,8 +38,8 @@ public final class a {
     private final String idToken;
 
     public a(String accessToken, long expiresIn, String idToken) {
-        l_2.f(accessToken, "accessToken");
-        l_2.f(idToken, "idToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(idToken, "idToken");
 
         this.accessToken = accessToken;
         this.expiresIn = expiresIn;
@@ -49,7 +49,7 @@ public final class a {
     /**
      * Uses an empty idToken when bit 4 of the mask is set.
      */
-    public a(String accessToken, long expiresIn, String idToken, int mask, g_2 marker) {
+    public a(String accessToken, long expiresIn, String idToken, int mask, DefaultConstructorMarker marker) {
         // The mask is tested only against the value 4. For example, mask 4 replaces idToken with
         // "", while mask 0 or 1 passes the given idToken through unchanged.
         this(accessToken, expiresIn, (mask & 4) != 0 ? "" : idToken);
@@ -66,13 +66,13 @@ public final class a {
 
         a that = (a) o;
 
-        if (!l_2.a(this.accessToken, that.accessToken)) {
+        if (!Intrinsics.areEqual(this.accessToken, that.accessToken)) {
             return false;
         }
         if (this.expiresIn != that.expiresIn) {
             return false;
         }
-        if (!l_2.a(this.idToken, that.idToken)) {
+        if (!Intrinsics.areEqual(this.idToken, that.idToken)) {
             return false;
         }
 
@@ -100,7 +100,7 @@ public final class a {
         private a_2() {
         }
 
-        public a_2(g_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -111,7 +111,7 @@ public final class a {
          * @return the access token data if exists, otherwise null.
          */
         public final a a(LineLoginResult loginResult) {
-            l_2.f(loginResult, "loginResult");
+            Intrinsics.checkNotNullParameter(loginResult, "loginResult");
 
             LineIdToken idToken = loginResult.getLineIdToken();
             String idTokenStr;
@@ -126,7 +126,7 @@ public final class a {
                 LineAccessToken accessToken = credential.getAccessToken();
                 if (accessToken != null) {
                     String token = accessToken.getTokenString();
-                    l_2.e(token, "accessToken.tokenString");
+                    Intrinsics.checkNotNullExpressionValue(token, "accessToken.tokenString");
                     // Integer division by 1000 drops the remainder. For example, 3599999 gives
                     // 3599.
                     long expiresIn = accessToken.a() / 1000;

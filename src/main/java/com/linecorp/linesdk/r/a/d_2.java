@@ -7,7 +7,7 @@ package com.linecorp.linesdk.r.a;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.d0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * verify access token result.
@@ -28,8 +28,8 @@ public final class d_2 {
     private final long expireIn;
 
     public d_2(String channelId, String scope, long expireIn) {
-        l_2.f(channelId, "channelId");
-        l_2.f(scope, "scope");
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
+        Intrinsics.checkNotNullParameter(scope, "scope");
 
         this.channelId = channelId;
         this.scope = scope;
@@ -47,10 +47,10 @@ public final class d_2 {
 
         d_2 that = (d_2) o;
 
-        if (!l_2.a(this.channelId, that.channelId)) {
+        if (!Intrinsics.areEqual(this.channelId, that.channelId)) {
             return false;
         }
-        if (!l_2.a(this.scope, that.scope)) {
+        if (!Intrinsics.areEqual(this.scope, that.scope)) {
             return false;
         }
         if (this.expireIn != that.expireIn) {

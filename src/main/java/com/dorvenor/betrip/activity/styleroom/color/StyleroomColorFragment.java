@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.dorvenor.betrip.R;
 import com.dorvenor.betrip.data.Dye;
-import com.dorvenor.betrip.manager.AnalyticsManager;
+import com.dorvenor.betrip.util.Analytics;
 import com.dorvenor.betrip.manager.DyeManager;
 import com.dorvenor.betrip.extension.SpaceItemDecoration;
 import com.dorvenor.betrip.extension.recycler.ExRecyclerFragment;
@@ -88,7 +88,7 @@ public class StyleroomColorFragment extends ExRecyclerFragment
                 try {
                     final HashMap<String, String> eventProperties = new HashMap<>();
                     eventProperties.put("tab", DyeManager.getInstance().getCategoryName(tab.getPosition()));
-                    AnalyticsManager.getInstance().logEventWithParams("A_StyleroomColor_Tab", eventProperties);
+                    Analytics.getInstance().logEventWithParams("A_StyleroomColor_Tab", eventProperties);
                 } catch (Exception e) {}
                 StyleroomColorFragment.this.onTabSelected(tab.getPosition());
 
@@ -110,7 +110,7 @@ public class StyleroomColorFragment extends ExRecyclerFragment
      */
     private void onCloseClicked(View vw) {
 
-        AnalyticsManager.getInstance().logEvent("A_StyleroomColor_Close");
+        Analytics.getInstance().logEvent("A_StyleroomColor_Close");
 
         if (colorListener != null) {
             colorListener.onCloseClicked(vw);
@@ -156,7 +156,7 @@ public class StyleroomColorFragment extends ExRecyclerFragment
 
             dye.setSelected(selectedDyeIdx == dye.getIdx());
             dyeItem.setData(dye);
-            // All rows use view type 0, and findViewById below ignores the type anyway.
+            // All rows use view type 0, and getItemView below ignores the type anyway.
             dyeItem.setViewType(0);
             dyeItems.add(dyeItem);
             if (selectedDyeIdx == dye.getIdx()) {
@@ -193,7 +193,7 @@ public class StyleroomColorFragment extends ExRecyclerFragment
             selectedPosition = -1;
             selectedDyeIdx = -1;
 
-            AnalyticsManager.getInstance().logEvent("A_StyleroomColor_UnSelect");
+            Analytics.getInstance().logEvent("A_StyleroomColor_UnSelect");
 
             if (colorListener != null) {
                 colorListener.onColorSelected(null);
@@ -212,7 +212,7 @@ public class StyleroomColorFragment extends ExRecyclerFragment
                     final HashMap<String, String> eventProperties = new HashMap<>();
                     eventProperties.put("idx", String.valueOf(dye.getIdx()));
                     eventProperties.put("name", dye.getDyeName());
-                    AnalyticsManager.getInstance().logEventWithParams("A_StyleroomColor_Select", eventProperties);
+                    Analytics.getInstance().logEventWithParams("A_StyleroomColor_Select", eventProperties);
                 } catch (Exception e) {}
 
                 if (colorListener != null) {
@@ -228,7 +228,7 @@ public class StyleroomColorFragment extends ExRecyclerFragment
      * Called for each new row view; every row is a fresh DyeItemView, whatever viewType is passed.
      */
     @Override
-    public View findViewById(int viewType) {
+    public View getItemView(int viewType) {
         return new DyeItemView(getContext());
     }
 

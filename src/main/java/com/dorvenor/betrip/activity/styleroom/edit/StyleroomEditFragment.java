@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.dorvenor.betrip.R;
 import com.dorvenor.betrip.activity.styleroom.manager.StyleroomConfig;
 import com.dorvenor.betrip.base.BaseFragment;
-import com.dorvenor.betrip.tracking.Analytics;
+import com.dorvenor.betrip.util.Analytics;
 
 public class StyleroomEditFragment extends BaseFragment {
     /**

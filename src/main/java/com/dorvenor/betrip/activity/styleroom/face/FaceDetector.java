@@ -42,8 +42,8 @@ public final class FaceDetector {
 
         // success and failure listeners of the detection task
         client.t(image)
-                .f(faces -> onFacesDetected(faces))
-                .d(error -> onDetectionFailed(error));
+                .addOnSuccessListener(faces -> onFacesDetected(faces))
+                .addOnFailureListener(error -> onDetectionFailed(error));
     }
 
     private static void onFacesDetected(List<? extends a> faces) {

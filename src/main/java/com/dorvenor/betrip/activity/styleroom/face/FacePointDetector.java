@@ -78,11 +78,11 @@ public final class FacePointDetector {
         INSTANCE.setImageSize(new Size(bitmap.getWidth(), bitmap.getHeight()));
         // 비트맵에서 얼굴 검출
         e.f.c.b.a.a image = e.f.c.b.a.a.a(bitmap, 0);
-        // detectFaces returns before either callback passed to f or d runs, so results must be
+        // detectFaces returns before either listener added below runs, so results must be
         // read from the listener.
         detector.t(image)
-                .f(FacePointDetector::onFacesDetected)
-                .d(FacePointDetector::onDetectFailed);
+                .addOnSuccessListener(FacePointDetector::onFacesDetected)
+                .addOnFailureListener(FacePointDetector::onDetectFailed);
     }
 
     private static void onFacesDetected(List faces) {
@@ -135,13 +135,13 @@ public final class FacePointDetector {
         // The order is outline, eyebrow true, eyebrow false, eye true, eye false, cheeks, jaw,
         // forehead. Index positions in the result depend on this order, and any getter may return
         // null when its point list is missing.
-        points = i.y.i_2.H(points, getEyebrowPoints(face, true));
-        points = i.y.i_2.H(points, getEyebrowPoints(face, false));
-        points = i.y.i_2.H(points, getEyePoints(face, true));
-        points = i.y.i_2.H(points, getEyePoints(face, false));
-        points = i.y.i_2.H(points, getCheekPoints(face));
-        points = i.y.i_2.H(points, getJawPoints(face));
-        points = i.y.i_2.H(points, getForeheadPoints(face));
+        points = kotlin.collections.CollectionsKt.plus(points, getEyebrowPoints(face, true));
+        points = kotlin.collections.CollectionsKt.plus(points, getEyebrowPoints(face, false));
+        points = kotlin.collections.CollectionsKt.plus(points, getEyePoints(face, true));
+        points = kotlin.collections.CollectionsKt.plus(points, getEyePoints(face, false));
+        points = kotlin.collections.CollectionsKt.plus(points, getCheekPoints(face));
+        points = kotlin.collections.CollectionsKt.plus(points, getJawPoints(face));
+        points = kotlin.collections.CollectionsKt.plus(points, getForeheadPoints(face));
         return points;
     }
 
@@ -183,7 +183,7 @@ public final class FacePointDetector {
     }
 
     public List<PointF> getEyePoints(a face, boolean left) {
-        // The first list is copied in order and the second is passed through K before being
+        // The first list is copied in order and the second is reversed before being
         // appended. If either list is missing, the method returns null and drops the points
         // already collected.
         int[] points = left ?
@@ -200,7 +200,7 @@ public final class FacePointDetector {
         }
         contour = face.b(points[1]);
         if (contour != null) {
-            for (PointF p : i.y.i_2.K(contour.a())) {
+            for (PointF p : kotlin.collections.CollectionsKt.reversed(contour.a())) {
                 pnt1.add(new PointF(p.x, p.y));
             }
             return pnt1;
@@ -243,7 +243,7 @@ public final class FacePointDetector {
     }
 
     public List<Float> getHeadPose(a face) {
-        return i.y.i_2.g(
+        return kotlin.collections.CollectionsKt.listOf(
                 face.c(),
                 face.d(),
                 face.e()
@@ -257,7 +257,7 @@ public final class FacePointDetector {
 
     public List<PointF> getCheekPoints(a face) {
         List<PointF> points = new ArrayList<>();
-        for (int i : i.y.i_2.g(
+        for (int i : kotlin.collections.CollectionsKt.listOf(
                 8,
                 11
         )) {

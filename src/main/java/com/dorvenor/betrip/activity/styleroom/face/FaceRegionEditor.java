@@ -79,10 +79,10 @@ public final class FaceRegionEditor {
 
 
         //processor image
-        i.n_2<Bitmap, Rect> mainResultAndFaceRect = buildFaceMask(new Size(sourceFace.getWidth(),sourceFace.getHeight()));
+        kotlin.Pair<Bitmap, Rect> mainResultAndFaceRect = buildFaceMask(new Size(sourceFace.getWidth(),sourceFace.getHeight()));
         // Kept as the mask that render later passes to fillGaps.
-        mainResult = mainResultAndFaceRect.a();
-        faceRect = mainResultAndFaceRect.b();
+        mainResult = mainResultAndFaceRect.getFirst();
+        faceRect = mainResultAndFaceRect.getSecond();
 
         //patchSkin
         List<PointF> rotatePoints = PointGeometry.rotatePoints(this.contourPoints, new PointF(face.getWidth() * 0.5f, face.getHeight() * 0.5f), rotation);
@@ -157,7 +157,7 @@ public final class FaceRegionEditor {
         // filtering.
         Core.split(mat, channels);
 
-        Imgproc.b(mat,mat,1);
+        Imgproc.cvtColor(mat,mat,1);
         Mat copy = mat.clone();
 
         // Sigma colour and sigma space are both 75; larger strength values widen the neighbourhood
@@ -168,7 +168,7 @@ public final class FaceRegionEditor {
         // keep the original alpha channel
         filteredChannels.add(channels.get(3));
 
-        Core.h(filteredChannels, output);
+        Core.merge(filteredChannels, output);
 
         Bitmap result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(output, result);
@@ -179,7 +179,7 @@ public final class FaceRegionEditor {
      * Fills the aligned contour in red and cuts out the polygon from buildEdgePoints. It returns
      * that mask together with an integer bounding rect.
      */
-    private final i.n_2<Bitmap, Rect> buildFaceMask(Size size) {
+    private final kotlin.Pair<Bitmap, Rect> buildFaceMask(Size size) {
         float cx = 0.5f * size.getWidth();
         float cy = 0.5f * size.getHeight();
         PointF center = new PointF(cx, cy);
@@ -207,7 +207,7 @@ public final class FaceRegionEditor {
         if (faceRect.bottom > bmp.getHeight())
             faceRect.bottom = bmp.getHeight();
 
-        return new i.n_2<>(bmp, faceRect);
+        return new kotlin.Pair<>(bmp, faceRect);
     }
 
     /**
@@ -230,13 +230,13 @@ public final class FaceRegionEditor {
             FacePointDetector detector = FacePointDetector.INSTANCE;
 
             List<PointF> leftEyePoints = detector.getEyePoints(faceInfo, true);
-            i.n_2<List<PointF>, RectF> leftEyeResult = fitContour(this, leftEyePoints, center, i.y.i_2.g(1.0f, 1.0f));
+            kotlin.Pair<List<PointF>, RectF> leftEyeResult = fitContour(this, leftEyePoints, center, kotlin.collections.CollectionsKt.listOf(1.0f, 1.0f));
 
             List<PointF> rightEyePoints = detector.getEyePoints(faceInfo, false);
-            i.n_2<List<PointF>, RectF> rightEyeResult = fitContour(this, rightEyePoints, center, i.y.i_2.g(1.0f, 1.0f));
+            kotlin.Pair<List<PointF>, RectF> rightEyeResult = fitContour(this, rightEyePoints, center, kotlin.collections.CollectionsKt.listOf(1.0f, 1.0f));
 
-            RectF leftBounds = leftEyeResult.b();
-            RectF rightBounds = rightEyeResult.b();
+            RectF leftBounds = leftEyeResult.getSecond();
+            RectF rightBounds = rightEyeResult.getSecond();
             y1 = Math.min(leftBounds.bottom, rightBounds.bottom);
             float maxHeight = Math.max(leftBounds.bottom - leftBounds.top, rightBounds.bottom - rightBounds.top);
             // Example: eye bottoms 300 and 304 with heights 20 and 22 give y1 = 300; Upper gives
@@ -250,14 +250,14 @@ public final class FaceRegionEditor {
             List<PointF> leftBrowPoints = detector.getEyebrowPoints(faceInfo, true);
             // Brow boxes are fitted with scales 1.4 and 2.0 before they are used as holes and band
             // limits.
-            i.n_2<List<PointF>, RectF> leftBrowResult = fitContour(this, leftBrowPoints, center, i.y.i_2.g(1.4f, 2.0f));
-            leftContour = leftBrowResult.a();
-            RectF leftBrowBounds = leftBrowResult.b();
+            kotlin.Pair<List<PointF>, RectF> leftBrowResult = fitContour(this, leftBrowPoints, center, kotlin.collections.CollectionsKt.listOf(1.4f, 2.0f));
+            leftContour = leftBrowResult.getFirst();
+            RectF leftBrowBounds = leftBrowResult.getSecond();
 
             List<PointF> rightBrowPoints = detector.getEyebrowPoints(faceInfo, false);
-            i.n_2<List<PointF>, RectF> rightBrowResult = fitContour(this, rightBrowPoints, center, i.y.i_2.g(1.4f, 2.0f));
-            rightContour = rightBrowResult.a();
-            RectF rightBrowBounds = rightBrowResult.b();
+            kotlin.Pair<List<PointF>, RectF> rightBrowResult = fitContour(this, rightBrowPoints, center, kotlin.collections.CollectionsKt.listOf(1.4f, 2.0f));
+            rightContour = rightBrowResult.getFirst();
+            RectF rightBrowBounds = rightBrowResult.getSecond();
 
             y2 = Math.min(leftBrowBounds.top, rightBrowBounds.top);
             float maxBrowHeight = Math.max(leftBrowBounds.bottom - leftBrowBounds.top, rightBrowBounds.bottom - rightBrowBounds.top);
@@ -287,11 +287,11 @@ public final class FaceRegionEditor {
             if (coverage == BangsCoverage.AllWithEyebrowHole) {
                 FacePointDetector detector = FacePointDetector.INSTANCE;
                 List<PointF> leftEyeHole = detector.getEyePoints(faceInfo, true);
-                leftEyeHole = fitContour(this, leftEyeHole, center, i.y.i_2.g(1.0f, 1.0f)).a();
+                leftEyeHole = fitContour(this, leftEyeHole, center, kotlin.collections.CollectionsKt.listOf(1.0f, 1.0f)).getFirst();
                 bmp = BitmapOps.cutOutShape(bmp, leftEyeHole);
 
                 List<PointF> rightEyeHole = detector.getEyePoints(faceInfo, false);
-                rightEyeHole = fitContour(this, rightEyeHole, center, i.y.i_2.g(1.0f, 1.0f)).a();
+                rightEyeHole = fitContour(this, rightEyeHole, center, kotlin.collections.CollectionsKt.listOf(1.0f, 1.0f)).getFirst();
                 bmp = BitmapOps.cutOutShape(bmp, rightEyeHole);
             }
         }
@@ -310,9 +310,9 @@ public final class FaceRegionEditor {
      * Rotates points into the aligned frame, then scales them by the first and second entries of
      * scales. It returns the fitted points with their float bounds.
      */
-    private static final i.n_2<List<PointF>, RectF> fitContour(FaceRegionEditor editor, List<? extends PointF> points, PointF center, List<Float> scales) {
+    private static final kotlin.Pair<List<PointF>, RectF> fitContour(FaceRegionEditor editor, List<? extends PointF> points, PointF center, List<Float> scales) {
         List<PointF> fitted = PointGeometry.scalePoints(PointGeometry.rotatePoints(points, center, editor.rotation), 0.0, scales.get(0), scales.get(1));
-        return new i.n_2<>(fitted, PointGeometry.getBounds(fitted));
+        return new kotlin.Pair<>(fitted, PointGeometry.getBounds(fitted));
     }
 
 
@@ -418,7 +418,7 @@ public final class FaceRegionEditor {
     private final List<PointF> computeContour(double rotation) {
         FacePointDetector detector = FacePointDetector.INSTANCE;
         List<PointF> outline = detector.getFaceOutline(faceInfo);
-        List<Integer> indices = i.y.i_2.g(0, 1, 2, 3, 4, 5, 30, 31, 32, 33, 34, 35);
+        List<Integer> indices = kotlin.collections.CollectionsKt.listOf(0, 1, 2, 3, 4, 5, 30, 31, 32, 33, 34, 35);
         return  PointGeometry.zoomPoints(outline, indices, rotation, 1.0f, 1.5f);
     }
 
@@ -541,7 +541,7 @@ public final class FaceRegionEditor {
      * None, brows only for All, smoothing, then clipping to the contour. The clipped bitmap is
      * published to HairImageManager and returned with the contour's bounds.
      */
-    public final i.n_2<Bitmap, RectF> render(float smoothness, BangsCoverage mode, SkinRegion region, boolean isRemoveGap) {
+    public final kotlin.Pair<Bitmap, RectF> render(float smoothness, BangsCoverage mode, SkinRegion region, boolean isRemoveGap) {
         Bitmap bmp = sourceFace;
         if (isRemoveGap) {
             bmp = fillGaps(sourceFace, mainResult, faceRect);
@@ -578,7 +578,7 @@ public final class FaceRegionEditor {
         allResult = mode == BangsCoverage.All ? maskResult : null;
         HairImageManager.INSTANCE.setMaskBitmap(maskResult);
         RectF bounds = PointGeometry.getBounds(contourPoints);
-        return new i.n_2<>(maskResult, bounds);
+        return new kotlin.Pair<>(maskResult, bounds);
     }
 
     /**

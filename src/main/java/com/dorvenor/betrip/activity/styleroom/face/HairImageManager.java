@@ -15,7 +15,7 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
-import i.y.i_2;
+import kotlin.collections.CollectionsKt;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
@@ -35,8 +35,8 @@ public final class HairImageManager {
     private static Bitmap overlayBitmap;
     private static boolean isHairFound;
     private static Bitmap sourceBitmap;
-    private static final List<Integer> oddValues = i_2.g(new Integer[]{1, 3, 5, 7, 9});
-    private static final List<Integer> mixedValues = i_2.g(new Integer[]{7, 11, 18, 25, 29});
+    private static final List<Integer> oddValues = CollectionsKt.listOf(new Integer[]{1, 3, 5, 7, 9});
+    private static final List<Integer> mixedValues = CollectionsKt.listOf(new Integer[]{7, 11, 18, 25, 29});
 
     private static EditMode mode = EditMode.normal;
 
@@ -54,7 +54,7 @@ public final class HairImageManager {
             Mat kernel = Imgproc.getStructuringElement(2, kernelSize);
             Mat clean = new Mat();
             Utils.bitmapToMat(destBitmap, clean);
-            Imgproc.c(clean, clean, kernel);
+            Imgproc.erode(clean, clean, kernel);
             Utils.matToBitmap(clean, destBitmap);
         }
         // For example, a 1024x768 photo yields a 256x256 mask that is stretched back to 1024x768
@@ -168,7 +168,7 @@ public final class HairImageManager {
         Mat kernel = Imgproc.getStructuringElement(2, erosionSize);
         Mat clean = new Mat();
         Utils.bitmapToMat(maskBitmap, clean);
-        Imgproc.e(clean, clean, 2, kernel);
+        Imgproc.morphologyEx(clean, clean, 2, kernel);
         Utils.matToBitmap(clean, maskBitmap);
         HairImageManager.resultBitmap = maskBitmap;
     }

@@ -82,8 +82,8 @@ public final class SegmentationMaskMaker {
         e.f.c.b.a.a image = e.f.c.b.a.a.a(bitmap, 0);
         // 배경 마스크 생성
         segmenter.t(image)
-                .f(m -> onSegmentationSuccess(this, m))
-                .d(e -> onSegmentationFailure(this, e));
+                .addOnSuccessListener(m -> onSegmentationSuccess(this, m))
+                .addOnFailureListener(e -> onSegmentationFailure(this, e));
     }
 
     public void setListener(MaskListener listener) {

@@ -4,7 +4,7 @@
 package com.dorvenor.betrip.activity.styleroom.face;
 
 /** 얼굴 중에서 조작 파트를 나타내는 열거체 */
-public enum FacePart {
+public enum SkinRegion {
     Cheek,
     Eye
 }

@@ -11,9 +11,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import i.c0.a;
-import i.c0.b_2;
-import i.i0.g_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public final class UrlBitmapTask extends AsyncTask<Void, Void, Bitmap> {
             String fileName = getUrl().getFile();
             // Files are keyed only by this derived name, so different URLs that yield the same
             // name share one cached file.
-            fileName =  g_2.l0(g_2.f0(fileName, "/", null, 2, null), "?", null, 2, null);
+            fileName = StringsKt.substringAfterLast(fileName, "/", fileName); fileName = StringsKt.substringBefore(fileName, "?", fileName);
 
             Context context = contextRef.get();
             File file = null;
@@ -63,18 +63,18 @@ public final class UrlBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 
                 try {
                     InputStream stream = getUrl().openStream();
-                    a.b(stream, outputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(stream, outputStream, 8 * 1024);
                 } catch (Throwable error) {
                     try {
-                        // The error is rethrown after b_2.a receives both the stream and the
+                        // The error is rethrown after closeFinally receives both the stream and the
                         // error, then leaves through sneakyThrow.
                         throw error;
                     } finally {
-                        b_2.a(outputStream, error);
+                        CloseableKt.closeFinally(outputStream, error);
                     }
                 }
 
-                b_2.a(outputStream, (Throwable)null);
+                CloseableKt.closeFinally(outputStream, (Throwable)null);
             }
 
             // BitmapFactory returns null for undecodable files, so the task can yield null.

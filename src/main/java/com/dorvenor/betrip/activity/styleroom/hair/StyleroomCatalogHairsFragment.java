@@ -31,13 +31,14 @@ import com.dorvenor.betrip.extension.recycler.listener.RecyclerItemClickListener
 import com.dorvenor.betrip.helper.DimensionUtil;
 import com.dorvenor.betrip.helper.RetrofitClient;
 import com.dorvenor.betrip.network.NetworkCatalog;
-import com.dorvenor.betrip.tracking.Analytics;
-import com.dorvenor.betrip.tracking.ErrorLogger;
+import com.dorvenor.betrip.util.Analytics;
+import com.dorvenor.betrip.util.ErrorLogger;
 import com.dorvenor.betrip.type.TypeLoad;
 
-import e.h.a;
+import com.dorvenor.betrip.common.state.AppContextHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,9 +65,9 @@ public class StyleroomCatalogHairsFragment extends ExRecyclerFragment implements
         // The first lambda passes the result and the original load type to onCatalogLoaded; the
         // second sends failures to logError, leaving the list as it was.
         networkCatalog.getCatalog(catalogId).
-                k(g.b.p.a.a()).
-                d(AndroidSchedulers.mainThread()).
-                h(result -> onCatalogLoaded(type, result),
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(result -> onCatalogLoaded(type, result),
                         error -> logError(error)
                 );
     }
@@ -108,7 +109,7 @@ public class StyleroomCatalogHairsFragment extends ExRecyclerFragment implements
     }
 
     private void logError(Throwable error) {
-        ErrorLogger.getInstance().report(a.a, tag, error);
+        ErrorLogger.getInstance().logError(AppContextHolder.context, tag, error);
     }
 
 
@@ -156,15 +157,15 @@ public class StyleroomCatalogHairsFragment extends ExRecyclerFragment implements
     }
 
     @Override
-    public View findViewById(int position) {
+    public View getItemView(int position) {
         // Supplies a new StyleroomHairView for each row; position is not used.
         StyleroomHairView view = new StyleroomHairView(getContext());
         return view;
     }
 
     @Override
-    protected List<RecyclerView.n_2> getItemDecorations() {
-        List<RecyclerView.n_2> decorations = new ArrayList<>();
+    protected List<RecyclerView.ItemDecoration> getItemDecorations() {
+        List<RecyclerView.ItemDecoration> decorations = new ArrayList<>();
         decorations.add(new SpaceItemDecoration(DimensionUtil.dpToPx(getContext(), 10)));
         return decorations;
     }
@@ -172,7 +173,7 @@ public class StyleroomCatalogHairsFragment extends ExRecyclerFragment implements
     @Override
     protected RecyclerView.LayoutManager getChildLayoutManager() {
         LinearLayoutManager layoutManager =  new LinearLayoutManager(getContext());
-        layoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         return layoutManager;
     }
 

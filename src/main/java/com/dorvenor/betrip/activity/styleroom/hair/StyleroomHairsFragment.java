@@ -25,7 +25,7 @@ import com.dorvenor.betrip.extension.recycler.ExRecyclerFragment;
 import com.dorvenor.betrip.extension.recycler.model.RecyclerItem;
 import com.dorvenor.betrip.extension.recycler.listener.RecyclerItemClickListener;
 import com.dorvenor.betrip.helper.DimensionUtil;
-import com.dorvenor.betrip.tracking.Analytics;
+import com.dorvenor.betrip.util.Analytics;
 import com.dorvenor.betrip.type.TypeLoad;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
     IStyleroomHairListener hairListener;
 
     /**
-     * Has to be set before a refresh, since loadHairs passes it to requestHairs.
+     * Has to be set before a refresh, since loadHairs passes it to downloadHairById.
      */
     public int catalogId; // 필수 파라미터.. 요기 뭔가 방법을 잘 찾아보자...
 
@@ -50,7 +50,7 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
         }
         // The callback's Boolean is forwarded, but what gets shown depends only on getCurrentHair,
         // not on that flag.
-        HairManager.getInstance().requestHairs(catalogId, (b) -> {
+        HairManager.getInstance().downloadHairById(catalogId, (b) -> {
             onHairsLoaded(type, b);
         });
     }
@@ -132,15 +132,15 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
     }
 
     @Override
-    public View findViewById(int position) {
+    public View getItemView(int position) {
         // Each row gets a new StyleroomHairView; position is ignored.
         StyleroomHairView view = new StyleroomHairView(getContext());
         return view;
     }
 
     @Override
-    protected List<RecyclerView.n_2> getItemDecorations() {
-        List<RecyclerView.n_2> decorations = new ArrayList<>();
+    protected List<RecyclerView.ItemDecoration> getItemDecorations() {
+        List<RecyclerView.ItemDecoration> decorations = new ArrayList<>();
         // 10 dp of spacing between items, converted to pixels for the current screen.
         decorations.add(new SpaceItemDecoration(DimensionUtil.dpToPx(getContext(), 10)));
         return decorations;
@@ -149,7 +149,7 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
     @Override
     protected RecyclerView.LayoutManager getChildLayoutManager() {
         LinearLayoutManager layoutManager =  new LinearLayoutManager(getContext());
-        layoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         return layoutManager;
     }
 

@@ -2,7 +2,7 @@
  * Holds the list of style-room hairs and the most recently fetched one, and downloads a hair's
  * image files to local storage. A download by id first fetches the hair record with an
  * authenticated service and stores it as currentHair. It then builds one request per needed image
- * file and hands them together to e_2.m, whose combiner pairs each response with a target file
+ * file and hands them together to Observable.zip, whose combiner pairs each response with a target file
  * name by index. The success path writes every pair to disk through saveFile; the error path
  * deletes the hair's whole directory. One shared instance is created lazily, and its location
  * service is built from the application context on first access.
@@ -23,9 +23,11 @@ import com.dorvenor.betrip.helper.ResultHelper;
 import com.dorvenor.betrip.helper.RetrofitClient;
 import com.dorvenor.betrip.network.NetworkStyleroom;
 
-import app.context.AppContextHolder;
+import com.dorvenor.betrip.common.state.AppContextHolder;
 
-import g.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +37,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.j0;
+import okhttp3.ResponseBody;
 
 public class HairManager {
     final String TAG = "ManagerStyleHair";
@@ -97,11 +99,11 @@ public class HairManager {
      * The target directory must already exist, which downloadHairFiles arranges with
      * prepareDirectory.
      */
-    private boolean saveFile(Pair<String, j0> pair) {
+    private boolean saveFile(Pair<String, ResponseBody> pair) {
         try {
             String path = pair.first;
             Log.d(TAG, "[StyeHair Download] download stylehair path : " + path);
-            j0 body = pair.second;
+            ResponseBody body = pair.second;
 
             if (body == null) {
                 return false;
@@ -109,9 +111,9 @@ public class HairManager {
 
             File file = new File(path);
             byte[] buf = new byte[4096];
-            body.f();
+            body.contentLength();
 
-            InputStream in = body.b();
+            InputStream in = body.byteStream();
             OutputStream out = new FileOutputStream(file);
 
             int count;
@@ -158,7 +160,7 @@ public class HairManager {
             // These two lists grow in lockstep, so index i of nameList names the file for the
             // response at index i of observableList.
             ArrayList<String> nameList = new ArrayList<>();
-            ArrayList<e_2<j0>> observableList = new ArrayList<>();
+            ArrayList<Observable<ResponseBody>> observableList = new ArrayList<>();
 
             // The thumbnail is requested on every download, with no check for an existing local
             // file.
@@ -221,13 +223,13 @@ public class HairManager {
             // The combiner turns the result array into path/body pairs by index; in the example
             // above, array[1] goes to savePath + "style_hair.png". The name is appended directly
             // to savePath with no separator added.
-            e_2.m(observableList, array -> {
-                List<Pair<String, j0>> list = new ArrayList<>();
+            Observable.zip(observableList, array -> {
+                List<Pair<String, ResponseBody>> list = new ArrayList<>();
                 for (int i = 0; i < array.length; i++) {
-                    list.add(new Pair<>(savePath + nameList.get(i), (j0) array[i]));
+                    list.add(new Pair<>(savePath + nameList.get(i), (ResponseBody) array[i]));
                 }
                 return list;
-            }).k(g.b.p.a.a()).d(g.b.j.b.a.a()).h(
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     pairList -> onDownloadSuccess(savePath, callback, pairList),
                     e -> onDownloadError(savePath, callback, e));
 
@@ -263,7 +265,7 @@ public class HairManager {
      */
     private void fetchHair(int hairId, final ResultCallback<StyleHair> callback) {
         NetworkStyleroom networkStyleroom = (NetworkStyleroom) new RetrofitClient<>().createServiceWithAuth(NetworkStyleroom.class);
-        networkStyleroom.getStyleHair(hairId).k(g.b.p.a.a()).d(g.b.j.b.a.a()).h(result -> callback.onResult(ResultHelper.checkResult(AppContextHolder.context, result) ? result.getData() : null), this::logError);
+        networkStyleroom.getStyleHair(hairId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> callback.onResult(ResultHelper.checkResult(AppContextHolder.context, result) ? result.getData() : null), this::logError);
     }
 
     private void logError(Throwable e) {
@@ -288,8 +290,8 @@ public class HairManager {
      * Writes every pair in list order, so a later pair with the same name overwrites an earlier
      * one. It reports true no matter what saveFile returns for each pair.
      */
-    private void onDownloadSuccess(String savePath, ResultCallback<Boolean> callback, List<Pair<String, j0>> pairList) {
-        for (Pair<String, j0> pair : pairList) {
+    private void onDownloadSuccess(String savePath, ResultCallback<Boolean> callback, List<Pair<String, ResponseBody>> pairList) {
+        for (Pair<String, ResponseBody> pair : pairList) {
             saveFile(pair);
         }
 

@@ -2,7 +2,7 @@
  * Keeps the style models fetched from the server, the model or custom name the user has chosen,
  * and the face points, which are cached in memory and stored as JSON in the app preferences.
  * Selecting a model makes it current and downloads only those of its three image files that are
- * missing locally. The requests go to e_2.m with a combiner that pairs each response with a file
+ * missing locally. The requests go to Observable.zip with a combiner that pairs each response with a file
  * name by index. Successes are written with saveFile, and failures delete the model directory.
  * Choosing a model and choosing a name exclude each other, because each setter clears the other.
  */
@@ -29,9 +29,11 @@ import com.dorvenor.betrip.helper.ResultHelper;
 import com.dorvenor.betrip.helper.RetrofitClient;
 import com.dorvenor.betrip.network.NetworkStyleroom;
 
-import app.context.AppContextHolder;
+import com.dorvenor.betrip.common.state.AppContextHolder;
 
-import g.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +44,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.j0;
+import okhttp3.ResponseBody;
 
 public class StyleModelManager {
     final String TAG = "ManagerStyleModel";
@@ -135,15 +137,15 @@ public class StyleModelManager {
         return instance;
     }
 
-    public String getSelectedName() {
+    public String getImagePath() {
         return selectedName;
     }
 
-    public boolean hasCurrentModel() {
+    public boolean isModelMode() {
         return currentModel != null;
     }
 
-    public boolean hasSelectedName() {
+    public boolean isFaceEditable() {
         return !TextUtils.isEmpty(selectedName);
     }
 
@@ -156,7 +158,7 @@ public class StyleModelManager {
         models.clear();
 
         NetworkStyleroom mNetworkStyleroom = (NetworkStyleroom) new RetrofitClient<>().createServiceWithAuth(NetworkStyleroom.class);
-        mNetworkStyleroom.getStyleModelList().k(g.b.p.a.a()).d(g.b.j.b.a.a()).h(result -> onModelListResult(callback, result), this::logError);
+        mNetworkStyleroom.getStyleModelList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onModelListResult(callback, result), this::logError);
     }
 
     /**
@@ -190,9 +192,9 @@ public class StyleModelManager {
     }
 
     /**
-     * Choosing a name drops the current model, so hasCurrentModel becomes false.
+     * Choosing a name drops the current model, so isModelMode becomes false.
      */
-    public void setSelectedName(String selectedName) {
+    public void setImagePath(String selectedName) {
         this.selectedName = selectedName;
         currentModel = null;
     }
@@ -213,7 +215,7 @@ public class StyleModelManager {
             NetworkStyleroom mNetworkStyleroom = (NetworkStyleroom) new RetrofitClient<>().createService(NetworkStyleroom.class);
 
             ArrayList<String> nameList = new ArrayList<>();
-            ArrayList<e_2<j0>> observableList = new ArrayList<>();
+            ArrayList<Observable<ResponseBody>> observableList = new ArrayList<>();
 
             if (model.isExistLocalImageFile() == false) {
                 nameList.add("model.jpg");
@@ -243,14 +245,14 @@ public class StyleModelManager {
 
             // Index i of the result array is saved to savePath + nameList.get(i), so the two lists
             // must stay in the same order.
-            e_2.m(observableList, array -> {
-                List<Pair<String, j0>> ret = new ArrayList<>();
+            Observable.zip(observableList, array -> {
+                List<Pair<String, ResponseBody>> ret = new ArrayList<>();
                 for (int i = 0; i<array.length; i++) {
-                    ret.add(new Pair<>(savePath + nameList.get(i), (j0) array[i]));
+                    ret.add(new Pair<>(savePath + nameList.get(i), (ResponseBody) array[i]));
                 }
                 return ret;
 
-            }).k(g.b.p.a.a()).d(g.b.j.b.a.a()).h(
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     modelInfoList -> onModelsDownloaded(callback, modelInfoList),
                     e -> onModelDownloadError(savePath, callback, e));
 
@@ -267,10 +269,10 @@ public class StyleModelManager {
      * Copies the body to pair.first through a 4096-byte buffer, returning false for a null body or
      * any exception.
      */
-    private boolean saveFile(Pair<String, j0> pair) {
+    private boolean saveFile(Pair<String, ResponseBody> pair) {
         try {
             String path = pair.first;
-            j0 body = pair.second;
+            ResponseBody body = pair.second;
 
             if (body == null) {
                 return false;
@@ -278,9 +280,9 @@ public class StyleModelManager {
 
             File file = new File(path);
             byte[] buf = new byte[4096];
-            body.f();
+            body.contentLength();
 
-            InputStream in = body.b();
+            InputStream in = body.byteStream();
             OutputStream out = new FileOutputStream(file);
 
             int count;
@@ -342,8 +344,8 @@ public class StyleModelManager {
     /**
      * Saves each pair in order and reports true whatever each saveFile call returned.
      */
-    private void onModelsDownloaded(ResultCallback callback, List<Pair<String, j0>> modelFileList) {
-        for (Pair<String, j0> file : modelFileList) {
+    private void onModelsDownloaded(ResultCallback callback, List<Pair<String, ResponseBody>> modelFileList) {
+        for (Pair<String, ResponseBody> file : modelFileList) {
             saveFile(file);
         }
 

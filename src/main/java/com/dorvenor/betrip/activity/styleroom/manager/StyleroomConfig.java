@@ -1,6 +1,6 @@
 /*
- * Holds the shared style-room display settings in one lazily created instance: whether the body
- * and face layers are visible, and the gender codes for face and body, both starting as "F".
+ * Holds the shared style-room display settings in one lazily created instance: whether blur (body)
+ * and bald (face) are on, and the gender codes for face and body, both starting as "F".
  */
 package com.dorvenor.betrip.activity.styleroom.manager;
 
@@ -26,11 +26,11 @@ public class StyleroomConfig {
         return bodyGender;
     }
 
-    public boolean isBodyVisible() {
+    public boolean isBlurOn() {
         return bodyVisible;
     }
 
-    public boolean isFaceVisible() {
+    public boolean isBaldOn() {
         return faceVisible;
     }
 
@@ -49,11 +49,11 @@ public class StyleroomConfig {
         this.faceVisible = true;
     }
 
-    public void setBodyVisible(boolean bodyVisible) {
+    public void setBlurOn(boolean bodyVisible) {
         this.bodyVisible = bodyVisible;
     }
 
-    public void setFaceVisible(boolean faceVisible) {
+    public void setBaldOn(boolean faceVisible) {
         this.faceVisible = faceVisible;
     }
 
@@ -63,5 +63,12 @@ public class StyleroomConfig {
 
     public void setBodyGender(String modelGender) {
         this.bodyGender = modelGender;
+    }
+
+    /**
+     * Face editing is possible only while a photo, not a model, is shown.
+     */
+    public boolean isEditModeEnabled() {
+        return StyleModelManager.getInstance().isFaceEditable();
     }
 }

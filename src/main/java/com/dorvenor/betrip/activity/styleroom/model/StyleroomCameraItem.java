@@ -40,7 +40,7 @@ public class StyleroomCameraItem extends RelativeLayout implements View.OnClickL
     }
 //Override methods
     @Override
-    public void bind(int position, StyleModel value) {
+    public void setItemAt(int position, StyleModel value) {
         // Only stores the value; what the cell shows comes from its fixed layout.
         this.styleModel = value;
     }

@@ -118,11 +118,11 @@ public class StyleroomModelDialog extends BottomSheetDialog {
         List<RecyclerItem> items = new ArrayList<>();
 
         RecyclerItem camera = new RecyclerItem();
-        camera.setPosition(1);
+        camera.setViewType(1);
         items.add(camera);
 
         RecyclerItem gallery = new RecyclerItem();
-        gallery.setPosition(2);
+        gallery.setViewType(2);
         items.add(gallery);
 
         String path = FileHelper.ImageDirectory.getReuseImagePath(getContext());
@@ -130,7 +130,7 @@ public class StyleroomModelDialog extends BottomSheetDialog {
         // The reuse cell appears only when something exists at the reuse path.
         if(reuseDir.exists()) {
             RecyclerItem reuse = new RecyclerItem();
-            reuse.setPosition(3);
+            reuse.setViewType(3);
             items.add(reuse);
         }
 
@@ -139,9 +139,9 @@ public class StyleroomModelDialog extends BottomSheetDialog {
             StyleModel model = StyleModelManager.getInstance().getModel(i);
 
             RecyclerItem item = new RecyclerItem<StyleModel>();
-            item.setValue(model);
+            item.setData(model);
             // Position 0 sends these to the model-cell branch of createItemView.
-            item.setPosition(0);
+            item.setViewType(0);
 
             items.add(item);
         }

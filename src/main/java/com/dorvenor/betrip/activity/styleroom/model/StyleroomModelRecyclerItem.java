@@ -68,7 +68,7 @@ public class StyleroomModelRecyclerItem extends RelativeLayout implements View.O
             ImageLoader.getInstance().load(getContext(), ivModel, styleModel.getImgUrl(), true);
         }
 
-        if(StyleModelManager.getInstance().getSelectedModel() == styleModel) {
+        if(StyleModelManager.getInstance().getCurrentModel() == styleModel) {
             layoutSelected.setVisibility(VISIBLE);
         }
     }
@@ -81,7 +81,7 @@ public class StyleroomModelRecyclerItem extends RelativeLayout implements View.O
         ivModel.setImageURI(Uri.fromFile(new File(localPath)));
         ivTrash.setVisibility(VISIBLE);
 
-        if(TextUtils.equals(StyleModelManager.getInstance().getSelectedLocalPath(), localPath)) {
+        if(TextUtils.equals(StyleModelManager.getInstance().getImagePath(), localPath)) {
             layoutSelected.setVisibility(VISIBLE);
         }
     }
@@ -98,7 +98,7 @@ public class StyleroomModelRecyclerItem extends RelativeLayout implements View.O
 
 //Override methods
     @Override
-    public void bind(int position, StyleModel value) {
+    public void setItemAt(int position, StyleModel value) {
         this.styleModel = value;
 
         // Cleared first because views are recycled and bindModel and bindLocalFile only ever turn

@@ -1,6 +1,6 @@
 /*
  * Recycler that lays out the style-model picker as a two-column vertical staggered grid. The
- * numeric position carried by each item chooses its cell in createItemView: camera, gallery, reuse
+ * numeric position carried by each item chooses its cell in getItemView: camera, gallery, reuse
  * image or model. Cells receive the item listener when they are created, so
  * setIStyleroomModelRecyclerItem must be called before items are added; cells made earlier keep a
  * null listener.
@@ -39,7 +39,7 @@ public class StyleroomModelRecyclerLayout extends ExRecyclerLayout {
 
     // 1: camera, 2: gallery, 3: reusable local image, otherwise: style model
     @Override
-    public View createItemView(int position) {
+    public View getItemView(int position) {
         // 1, 2 and 3 are the values StyleroomModelDialog.loadModels sets for camera, gallery and
         // reuse; models carry 0 and fall through to a cell with a null path, which then binds as a
         // model cell.
@@ -63,7 +63,7 @@ public class StyleroomModelRecyclerLayout extends ExRecyclerLayout {
      */
     public void removeItemAt(int position) {
         adapter.removeItem(position);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

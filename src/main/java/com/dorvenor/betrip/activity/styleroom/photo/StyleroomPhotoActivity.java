@@ -24,6 +24,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.dorvenor.betrip.R;
@@ -68,16 +69,16 @@ public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback
         // Below Android 13 (TIRAMISU), storage access is checked with the WRITE_ and
         // READ_EXTERNAL_STORAGE pair.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            isGrantedPermission = androidx.core.content.a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            isGrantedPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } else {
             // From Android 13, the three READ_MEDIA_* permissions take the place of the storage
             // pair.
-            isGrantedPermission = androidx.core.content.a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a.a(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a.a(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a.a(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
+            isGrantedPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
         }
         return isGrantedPermission;
     }
@@ -111,9 +112,9 @@ public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback
                 // Registering this activity lets the camera fragment report back through onResult
                 // and onFailed.
                 cameraFragment.setCallback(this);
-                getSupportFragmentManager().m()
-                        .b(R.id.frame_layout, cameraFragment, StyleroomPhotoCameraFragment.class.getSimpleName())
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.frame_layout, cameraFragment, StyleroomPhotoCameraFragment.class.getSimpleName())
+                        .commitAllowingStateLoss();
             } else {
                 // 갤러리 호출
                 String[] mimetypes = {"image/jpeg"};
@@ -154,7 +155,7 @@ public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback
     @Override
     public void onResult(Boolean result) {
         // 결과 처리
-        Iterator iterator = getSupportFragmentManager().s0().iterator();
+        Iterator iterator = getSupportFragmentManager().getFragments().iterator();
         // Walks every fragment the manager holds and acts on the pair of fragment class and
         // result. A camera fragment with false opens filtering, and a filter fragment with true
         // finishes; any other pairing is skipped.
@@ -173,10 +174,10 @@ public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback
                 // Registering this activity is what lets the filter fragment's save reach the
                 // result == true branch below.
                 filterFragment.setResultCallback(this);
-                getSupportFragmentManager().m()
-                        .f(null)
-                        .o(R.id.frame_layout, filterFragment, StyleroomPhotoFilterFragment.class.getSimpleName())
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.frame_layout, filterFragment, StyleroomPhotoFilterFragment.class.getSimpleName())
+                        .commitAllowingStateLoss();
             } else if(fragment instanceof StyleroomPhotoFilterFragment && result == true) {
                 // 저장 클릭!!  --> 종료함
                 setResult(RESULT_OK);
@@ -252,9 +253,9 @@ public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback
 
                     // Unlike the camera path in onResult, this transaction is tagged with
                     // Fragment's simple name rather than the filter fragment's.
-                    getSupportFragmentManager().m()
-                            .o(R.id.frame_layout, filterFragment, Fragment.class.getSimpleName())
-                            .h();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.frame_layout, filterFragment, Fragment.class.getSimpleName())
+                            .commitAllowingStateLoss();
                 } catch(Exception e) {
                     Log.e(TAG, "gallery result error !!", e);
                 }

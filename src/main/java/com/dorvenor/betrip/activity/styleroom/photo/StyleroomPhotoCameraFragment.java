@@ -31,7 +31,7 @@ import com.dorvenor.camera.ui.CaptureAnimation;
 import com.dorvenor.camera.ui.EffectPanelController;
 import com.dorvenor.camera.ui.FilterListAdapter;
 
-import sdk.vision.AppContextHolder;
+import com.dorvenor.betrip.common.state.AppContextHolder;
 import sdk.vision.core.catalog.EffectInitializer;
 import sdk.vision.core.catalog.EffectPaths;
 import sdk.vision.core.catalog.FilterCatalog;
@@ -168,7 +168,7 @@ public class StyleroomPhotoCameraFragment extends BaseFragment
 
             recyclerView = view.findViewById(R.id.recycler_view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.C2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
 
             // Lists every AdjustmentType in declaration order, so adapter positions follow the

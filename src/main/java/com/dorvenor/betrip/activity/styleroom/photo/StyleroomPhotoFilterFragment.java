@@ -45,7 +45,7 @@ import com.dorvenor.betrip.util.Analytics;
 import com.dorvenor.betrip.util.AppPreferences;
 import com.dorvenor.betrip.util.FileHelper;
 
-import e.b.a.e_2;
+import com.alexvasilkov.gestures.State;
 import e.f.c.b.b.a;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
      */
     private Bitmap originalBitmap = null;
     /**
-     * Set to true by the gesture controller listener's a method.
+     * Set to true by the gesture controller listener's onStateChanged method.
      */
     boolean faceTouched = false;
     /**
@@ -424,7 +424,7 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
         callerActivity = getArguments().getString("callActivity");
 
         View view = inflater.inflate(R.layout.styleroom_photo_filter_fragment, container, false);
-        ButterKnife.d(this, view);
+        ButterKnife.bind(this, view);
 
         // Each row starts with its requirement text; the error methods later overwrite rows 0, 1
         // and 2 by these same indexes.
@@ -436,31 +436,31 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
         }
 
         gestureImageView = (GestureImageView) view.findViewById(R.id.gesture_image);
-        gestureImageView.getController().n()
-                .P(2.0f)
-                .K(-1.0f)
-                .S(false)
-                .W(false)
-                .J(false)
-                .U(false)
-                .T(false)
-                .Q(2.0f, 2.0f)
-                .R(2.0f)
-                .L(true)
-                .M(e.b.a.d_2.c_2.INSIDE)
-                .N(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
-                .a();
+        gestureImageView.getController().getSettings()
+                .setMaxZoom(2.0f)
+                .setDoubleTapZoom(-1.0f)
+                .setPanEnabled(false)
+                .setZoomEnabled(false)
+                .setDoubleTapEnabled(false)
+                .setRotationEnabled(false)
+                .setRestrictRotation(false)
+                .setOverscrollDistance(2.0f, 2.0f)
+                .setOverzoomFactor(2.0f)
+                .setFillViewport(true)
+                .setFitMethod(com.alexvasilkov.gestures.Settings.Fit.INSIDE)
+                .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
+                .enableGestures();
 
         // The gesture view shows the decoded bitmap, while detection works on the copy made below.
         gestureImageView.setImageBitmap(bitmap);
-        gestureImageView.getController().j(new e.b.a.a.e_2() {
+        gestureImageView.getController().addOnStateChangeListener(new com.alexvasilkov.gestures.GestureController.OnStateChangeListener() {
             @Override
-            public void a(e_2 state) {
+            public void onStateChanged(State state) {
                 faceTouched = true;
             }
 
             @Override
-            public void b(e_2 oldState, e_2 newState) {
+            public void onStateReset(State oldState, State newState) {
 
             }
         });

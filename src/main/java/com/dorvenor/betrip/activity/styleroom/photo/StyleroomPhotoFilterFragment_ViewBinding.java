@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorvenor.betrip.R;
 
@@ -35,49 +35,60 @@ public class StyleroomPhotoFilterFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.layoutResult = c_2.d(source, R.id.layout_result, "field 'layoutResult'", LinearLayout.class);
-        target.tvRetryMode = c_2.d(source, R.id.tv_retry_mode, "field 'tvRetryMode'", TextView.class);
+        target.layoutResult = Utils.findRequiredViewAsType(source, R.id.layout_result, "field 'layoutResult'", LinearLayout.class);
+        target.tvRetryMode = Utils.findRequiredViewAsType(source, R.id.tv_retry_mode, "field 'tvRetryMode'", TextView.class);
         // tv_retry is looked up once and used as both the field value and the click target; the
         // description string names both roles.
-        view = c_2.c(source, R.id.tv_retry, "field 'tvRetry' and method 'onClickRetry'");
-        target.tvRetry = c_2.b(view, R.id.tv_retry, "field 'tvRetry'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_retry, "field 'tvRetry' and method 'onClickRetry'");
+        target.tvRetry = Utils.castView(view, R.id.tv_retry, "field 'tvRetry'", TextView.class);
         viewTvRetry = view;
         // Each click on tv_retry forwards to the fragment's onClickRetry.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClickRetry();
             }
         });
-        view = c_2.c(source, R.id.tv_apply, "field 'tvApply' and method 'onClickApply'");
-        target.tvApply = c_2.b(view, R.id.tv_apply, "field 'tvApply'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_apply, "field 'tvApply' and method 'onClickApply'");
+        target.tvApply = Utils.castView(view, R.id.tv_apply, "field 'tvApply'", TextView.class);
         viewTvApply = view;
         // Each click on tv_apply forwards to the fragment's onClickApply.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClickApply();
             }
         });
-        target.layoutErrorList = c_2.d(source, R.id.layout_error_list, "field 'layoutErrorList'", LinearLayout.class);
-        target.layoutErrorToast = c_2.d(source, R.id.layout_error_toast, "field 'layoutErrorToast'", FrameLayout.class);
-        target.tvResultToast = c_2.d(source, R.id.tv_result_toast, "field 'tvResultToast'", TextView.class);
+        target.layoutErrorList = Utils.findRequiredViewAsType(source, R.id.layout_error_list, "field 'layoutErrorList'", LinearLayout.class);
+        target.layoutErrorToast = Utils.findRequiredViewAsType(source, R.id.layout_error_toast, "field 'layoutErrorToast'", FrameLayout.class);
+        target.tvResultToast = Utils.findRequiredViewAsType(source, R.id.tv_result_toast, "field 'tvResultToast'", TextView.class);
         // This order fixes the indexes the fragment uses: layout_result_1 is index 0 (the
         // front-face row) through layout_result_3 at index 2 (the back-hair row).
-        target.layoutResultSteps = c_2.a(new LinearLayout[]{
-            c_2.d(source, R.id.layout_result_1, "field 'layoutResultSteps'", LinearLayout.class),
-            c_2.d(source, R.id.layout_result_2, "field 'layoutResultSteps'", LinearLayout.class),
-            c_2.d(source, R.id.layout_result_3, "field 'layoutResultSteps'", LinearLayout.class)});
+        target.layoutResultSteps = Utils.arrayFilteringNull(new LinearLayout[]{
+            Utils.findRequiredViewAsType(source, R.id.layout_result_1, "field 'layoutResultSteps'", LinearLayout.class),
+            Utils.findRequiredViewAsType(source, R.id.layout_result_2, "field 'layoutResultSteps'", LinearLayout.class),
+            Utils.findRequiredViewAsType(source, R.id.layout_result_3, "field 'layoutResultSteps'", LinearLayout.class)});
         // The description and icon arrays follow the same 1-to-3 order, so index n in each array
         // refers to the same row.
-        target.tvResultDescriptions = c_2.a(new TextView[]{
-            c_2.d(source, R.id.tv_result_description_1, "field 'tvResultDescriptions'", TextView.class),
-            c_2.d(source, R.id.tv_result_description_2, "field 'tvResultDescriptions'", TextView.class),
-            c_2.d(source, R.id.tv_result_description_3, "field 'tvResultDescriptions'", TextView.class)});
-        target.ivResultIcons = c_2.a(new ImageView[]{
-            c_2.d(source, R.id.iv_result_1, "field 'ivResultIcons'", ImageView.class),
-            c_2.d(source, R.id.iv_result_2, "field 'ivResultIcons'", ImageView.class),
-            c_2.d(source, R.id.iv_result_3, "field 'ivResultIcons'", ImageView.class)});
+        target.tvResultDescriptions = Utils.arrayFilteringNull(new TextView[]{
+            Utils.findRequiredViewAsType(source, R.id.tv_result_description_1, "field 'tvResultDescriptions'", TextView.class),
+            Utils.findRequiredViewAsType(source, R.id.tv_result_description_2, "field 'tvResultDescriptions'", TextView.class),
+            Utils.findRequiredViewAsType(source, R.id.tv_result_description_3, "field 'tvResultDescriptions'", TextView.class)});
+        target.ivResultIcons = Utils.arrayFilteringNull(new ImageView[]{
+            Utils.findRequiredViewAsType(source, R.id.iv_result_1, "field 'ivResultIcons'", ImageView.class),
+            Utils.findRequiredViewAsType(source, R.id.iv_result_2, "field 'ivResultIcons'", ImageView.class),
+            Utils.findRequiredViewAsType(source, R.id.iv_result_3, "field 'ivResultIcons'", ImageView.class)});
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        viewTvRetry.setOnClickListener(null);
+        viewTvRetry = null;
+        viewTvApply.setOnClickListener(null);
+        viewTvApply = null;
     }
 
 }

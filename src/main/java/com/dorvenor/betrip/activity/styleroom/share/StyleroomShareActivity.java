@@ -69,9 +69,9 @@ public class StyleroomShareActivity extends BaseActivity {
      */
     private void showShareFragment(){
         StyleroomShareFragment fragment = new StyleroomShareFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.o(R.id.frame_layout, fragment, Fragment.class.getSimpleName());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_layout, fragment, Fragment.class.getSimpleName());
+        transaction.commitAllowingStateLoss();
     }
 
 

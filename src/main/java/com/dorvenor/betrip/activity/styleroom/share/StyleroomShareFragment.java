@@ -42,7 +42,7 @@ import com.dorvenor.betrip.helper.DimensionUtil;
 import com.dorvenor.betrip.helper.ShareHelper;
 import com.dorvenor.betrip.popup.SingleButtonDialog;
 
-import e.b.a.a;
+import com.alexvasilkov.gestures.GestureController;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,21 +87,21 @@ public class StyleroomShareFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.styleroom_share_fragment, container, false);
         ButterKnife.bind(this, rootView);
         gestureImage = rootView.findViewById(R.id.gesture_image);
-        gestureImage.getController().n().P(2.0f).K(-1.0f).S(true)
-                .W(true).J(false).U(true).T(false).Q(2.0f, 2.0f)
-                .R(2.0f).L(true).M(e.b.a.d_2.c_2.HORIZONTAL).N(Gravity.TOP)
-                .a();
+        gestureImage.getController().getSettings().setMaxZoom(2.0f).setDoubleTapZoom(-1.0f).setPanEnabled(true)
+                .setZoomEnabled(true).setDoubleTapEnabled(false).setRotationEnabled(true).setRestrictRotation(false).setOverscrollDistance(2.0f, 2.0f)
+                .setOverzoomFactor(2.0f).setFillViewport(true).setFitMethod(com.alexvasilkov.gestures.Settings.Fit.HORIZONTAL).setGravity(Gravity.TOP)
+                .enableGestures();
         gestureImage.setImageBitmap(cropBitmap);
-        gestureImage.getController().j(new a.e_2() {
+        gestureImage.getController().addOnStateChangeListener(new GestureController.OnStateChangeListener() {
             @Override
-            public void a(e.b.a.e_2 state) {
+            public void onStateChanged(com.alexvasilkov.gestures.State state) {
                 // Clearing saved here means the next Save renders the current view again instead
                 // of showing the already-saved message.
                 saved = false;
             }
 
             @Override
-            public void b(e.b.a.e_2 state, e.b.a.e_2 prevState) {
+            public void onStateReset(com.alexvasilkov.gestures.State state, com.alexvasilkov.gestures.State prevState) {
             }
         });
 

@@ -29,22 +29,22 @@ public class BaseRecyclerFrameAdapter extends RecyclerView.Adapter<ItemViewHolde
     }
 
     @Override
-    public ItemViewHolder n(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewFactory.getItemView(viewType) == null) return null;
         return new ItemViewHolder(viewFactory.getItemView(viewType));
     }
 
     @Override
-    public void l(ItemViewHolder holder, int position) {
-        // This path hands the holder the whole RecyclerItem and skips null entries, while m passes
-        // the nested items or the value instead.
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        // This path hands the holder the whole RecyclerItem and skips null entries, while the
+        // payloads overload passes the nested items or the value instead.
         if(items.get(position)!=null)
         holder.bind(position,items.get(position));
     }
 
     @Override
-    public void m(ItemViewHolder holder, int position, List<Object> payloads) {
-        holder.bind(position, items.get(position).getItems() != null ? items.get(position).getItems() : items.get(position).getValue());
+    public void onBindViewHolder(ItemViewHolder holder, int position, List<Object> payloads) {
+        holder.bind(position, items.get(position).getItems() != null ? items.get(position).getItems() : items.get(position).getData());
     }
 
     /**
@@ -56,12 +56,12 @@ public class BaseRecyclerFrameAdapter extends RecyclerView.Adapter<ItemViewHolde
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getPosition();
     }
 
@@ -72,7 +72,7 @@ public class BaseRecyclerFrameAdapter extends RecyclerView.Adapter<ItemViewHolde
     public void addItems(List<RecyclerItem> items) {
         try {
             this.items.addAll(items);
-            h();
+            notifyDataSetChanged();
         } catch (Exception e) {
             Log.e(tag, "add all item error !!", e);
         }
@@ -81,7 +81,7 @@ public class BaseRecyclerFrameAdapter extends RecyclerView.Adapter<ItemViewHolde
     public void clearItems() {
         loadPosition = 0;
         items.clear();
-        h();
+        notifyDataSetChanged();
     }
 
 }

@@ -1,7 +1,7 @@
 /*
  * Adapter for ExRecyclerFragment that keeps RecyclerItems in an ArrayList. It creates holders from
  * views supplied by the ViewProvider for each view type, and returns each item's getPosition from
- * e. addItems appends either for a refresh or for a further page, and clearItems or
+ * getItemViewType. addItems appends either for a refresh or for a further page, and clearItems or
  * clearAndRefresh empty the list.
  */
 package com.dorvenor.betrip.extension.recycler.adapter;
@@ -35,7 +35,7 @@ public class ExRecyclerFragmentAdapter extends RecyclerView.Adapter<ItemViewHold
     }
 
     @Override
-    public ItemViewHolder n(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // When the provider has no view for this type, no holder is created; the provider is asked
         // twice per creation.
         if (viewFactory.getItemView(viewType) == null) return null;
@@ -43,36 +43,36 @@ public class ExRecyclerFragmentAdapter extends RecyclerView.Adapter<ItemViewHold
     }
 
     @Override
-    public void l(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         // bind the nested items when present, otherwise the item's value
-        holder.bind(position, items.get(position).getItems() != null ? items.get(position).getItems() : items.get(position).getValue());
+        holder.bind(position, items.get(position).getItems() != null ? items.get(position).getItems() : items.get(position).getData());
 
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getPosition();
     }
 
     /**
-     * REFRESH appends and calls h(); any other type records the old size first, for example 20
-     * items plus 5 gives j(20, 25). A null list throws inside addAll, and that error is logged and
-     * swallowed.
+     * REFRESH appends and calls notifyDataSetChanged(); any other type records the old size first,
+     * for example 20 items plus 5 gives notifyItemRangeInserted(20, 5). A null list throws inside
+     * addAll, and that error is logged and swallowed.
      */
     public void addItems(List<RecyclerItem> items, TypeLoad typeLoad) {
         try {
             if (typeLoad.equals(TypeLoad.REFRESH)) {
                 this.items.addAll(items);
-                h();
+                notifyDataSetChanged();
             } else {
                 insertPosition = this.items.size();
                 this.items.addAll(items);
-                j(insertPosition, this.items.size());
+                notifyItemRangeInserted(insertPosition, items.size());
             }
         } catch (Exception e) {
             Log.e(tag, "add all item error !!", e);
@@ -80,8 +80,8 @@ public class ExRecyclerFragmentAdapter extends RecyclerView.Adapter<ItemViewHold
     }
 
     /**
-     * Does not call h() itself; ExRecyclerFragment.addItems calls this just before addItems with
-     * REFRESH, which calls h().
+     * Does not notify itself; ExRecyclerFragment.addItems calls this just before addItems with
+     * REFRESH, which calls notifyDataSetChanged().
      */
     public void clearItems() {
         insertPosition = 0;
@@ -91,7 +91,7 @@ public class ExRecyclerFragmentAdapter extends RecyclerView.Adapter<ItemViewHold
     public void clearAndRefresh() {
         insertPosition = 0;
         items.clear();
-        h();
+        notifyDataSetChanged();
     }
 
     public RecyclerItem getItem(int position) {

@@ -43,7 +43,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // returns true only for a single tap's finger-up, so scrolls are not consumed. Returning
         // true claims the event.
         if (listener != null && child != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, recyclerView.f0(child));
+            listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
             return true;
         }
 

@@ -11,7 +11,7 @@ public class RecyclerItem<T> {
     private List<T> items = null;
     private int position = 0;
 
-    public Object getValue() {
+    public Object getData() {
         return value;
     }
 
@@ -23,11 +23,11 @@ public class RecyclerItem<T> {
         return items;
     }
 
-    public void setPosition(int position) {
+    public void setViewType(int position) {
         this.position = position;
     }
 
-    public void setValue(Object value) {
+    public void setData(Object value) {
         this.value = value;
     }
 }

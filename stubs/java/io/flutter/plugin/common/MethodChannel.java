@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Flutter embedding's MethodChannel, which is not served. A named channel on a
+ * BinaryMessenger: setMethodCallHandler registers the handler that BinaryMessenger.send runs for
+ * each call; the handler answers through the Result it is given.
+ */
+package io.flutter.plugin.common;
+
+public class MethodChannel {
+
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public MethodChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setMethodCallHandler(MethodCallHandler handler) {
+        messenger.setMethodCallHandler(name, handler);
+    }
+
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
+    public interface Result {
+        void success(Object result);
+
+        void notImplemented();
+    }
+}
