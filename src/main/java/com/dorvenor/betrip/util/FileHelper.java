@@ -90,7 +90,8 @@ public class FileHelper {
     public void copyAssets(Context context) throws IOException {
         AssetManager assets = context.getAssets();
         for (String name : assets.list("")) {
-            if (assets.list(name).length == 0) {
+            // Only top-level files: a name with a "/" lies inside a directory.
+            if (!name.contains("/") && assets.list(name).length == 0) {
                 copyAsset(assets, name, new File(context.getFilesDir(), name));
             }
         }

@@ -513,6 +513,7 @@ public class StyleroomActivity extends BaseActivity {
             @Override
             public void onError(String message) {
 
+                dismissProgress();
                 // Only the first error after a load shows a dialog; later errors are ignored until
                 // showModel or showImage resets the flag.
                 if (popupShown) {

@@ -2,10 +2,11 @@
  * Measures where a photo's hair lies for the photo check (StyleroomPhotoFilterFragment): given the
  * hair mask of HairImageManager.processBitmap (alpha = hair score, photo size) and the detected
  * face, each score is the share of hair pixels (alpha at least half) in one area of the photo.
- * Front: the strip above one eyebrow, as tall as the brow-to-eye distance, so bangs over the brows
- * fill it. Back: beside the neck, from half a face height below the chin down one more, on one
- * side of the face, where hair falling over the shoulders lies. left means the face's left side,
- * the side of its left brow and eye (contours 6 and 2+3).
+ * Front: the strip above one eyebrow (contour 6 / 7) up to 0.35 face widths, a little less than
+ * a usual forehead, so it is skin on a bare forehead and hair where bangs come down to the brows.
+ * Back: beside the neck, from half a face height below the chin down one more, on one side of the
+ * face, where hair falling over the shoulders lies. left means the face's left side, the side of
+ * its left brow. The face outline (contour 1) gives the face's size and middle.
  */
 package com.dorvenor.betrip.activity.styleroom.face;
 
@@ -26,16 +27,13 @@ public final class HairAnalyzer {
     }
 
     public float getFrontHairScore(boolean left) {
-        FacePointDetector detector = FacePointDetector.INSTANCE;
-        RectF brow = PointGeometry.getBounds(detector.getEyebrowPoints(face, left));
-        RectF eye = PointGeometry.getBounds(detector.getEyePoints(face, left));
-        float browToEye = eye.centerY() - brow.centerY();
-        return hairShare(new RectF(brow.left, brow.top - browToEye, brow.right, brow.top));
+        RectF outline = getOutline();
+        RectF brow = PointGeometry.getBounds(FacePointDetector.INSTANCE.getEyebrowPoints(face, left));
+        return hairShare(new RectF(brow.left, brow.top - 0.35f * outline.width(), brow.right, brow.top));
     }
 
     public float getBackHairScore(boolean left) {
-        // the outline is read from the face itself, not from FacePointDetector's edited points
-        RectF outline = PointGeometry.getBounds(face.b(1).a());
+        RectF outline = getOutline();
         RectF brow = PointGeometry.getBounds(FacePointDetector.INSTANCE.getEyebrowPoints(face, left));
         float side = brow.centerX() < outline.centerX() ? -1f : 1f;
         float near = outline.centerX() + side * 0.25f * outline.width();
@@ -43,6 +41,11 @@ public final class HairAnalyzer {
         float top = outline.bottom + 0.5f * outline.height();
         float bottom = top + outline.height();
         return hairShare(new RectF(Math.min(near, far), top, Math.max(near, far), bottom));
+    }
+
+    // read from the face itself, not from FacePointDetector's edited points
+    private RectF getOutline() {
+        return PointGeometry.getBounds(face.b(1).a());
     }
 
     private float hairShare(RectF area) {

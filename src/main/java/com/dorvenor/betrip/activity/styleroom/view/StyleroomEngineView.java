@@ -218,8 +218,9 @@ public class StyleroomEngineView extends View {
     }
 
     /**
-     * The mask's alpha marks the person, who is drawn sharp over the blurred picture. A failed
-     * mask (null) or one for an earlier picture is dropped.
+     * The mask's alpha marks the person, who is drawn sharp over the blurred picture; the blur
+     * works on a quarter-size copy, which widens its reach. A failed mask (null) or one for an
+     * earlier picture is dropped.
      */
     private void onMaskReady(Bitmap mask) {
         if (mask == null || maskSource != picture) {
@@ -227,7 +228,8 @@ public class StyleroomEngineView extends View {
         }
         Bitmap person = picture.copy(Bitmap.Config.ARGB_8888, true);
         new Canvas(person).drawBitmap(mask, null, new Rect(0, 0, person.getWidth(), person.getHeight()), maskPaint);
-        blurred = ImageBlur.blurBitmap(getContext(), picture.copy(Bitmap.Config.ARGB_8888, true), 25);
+        Bitmap small = Bitmap.createScaledBitmap(picture, picture.getWidth() / 4, picture.getHeight() / 4, true);
+        blurred = Bitmap.createScaledBitmap(ImageBlur.blurBitmap(getContext(), small, 25), picture.getWidth(), picture.getHeight(), true);
         new Canvas(blurred).drawBitmap(person, 0, 0, null);
         compose();
     }
