@@ -12,7 +12,7 @@
  * main thread. Answers to StyleroomActivity: loadImage gets onImageLoaded or onError (no face or
  * no picture), loadModel onModelLoaded or onError, setHair onFaceDetected, setColor onColorApplied
  * for a dye or onColorizeChanged for none; onOptionsChanged reports blur and bald turned off by a
- * model.
+ * model and the engine's blur and bald on each loaded photo.
  */
 package com.dorvenor.betrip.activity.styleroom.view;
 
@@ -136,6 +136,7 @@ public class StyleroomEngineView extends View {
             detector.setFacePoints(points);
         }
         show(photo, detector.getFaceOutline(detector.getDetectedFaces().get(0)));
+        callback.onOptionsChanged(foreheadOn, blurOn);
         callback.onImageLoaded(true, true);
     }
 

@@ -1,0 +1,46 @@
+/*
+ * Job 11: LocationService hands back the last known network fix, else the GPS one, when location
+ * permission is granted, and null without it.
+ */
+package com.dorvenor.betrip.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationServiceTest {
+    @Test
+    public void lastKnownNetworkElseGpsFixWhenPermitted() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(37.5);
+        gps.setLongitude(127.0);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
+
+        assertNull(new LocationService(app).requestLocation());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertEquals(37.5, new LocationService(app).requestLocation().getLatitude(), 0);
+
+        Location network = new Location(LocationManager.NETWORK_PROVIDER);
+        network.setLatitude(35.1);
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
+        assertEquals(35.1, new LocationService(app).requestLocation().getLatitude(), 0);
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * Job 5, the dye list: the dye categories from the API stand-in become the colour list's tabs, a tapped dye
+ * recolours the picture and a second tap on it restores the picture; then DyeManager's grouping.
+ */
+package com.dorvenor.betrip.styleroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvenor.betrip.R;
+import com.dorvenor.betrip.TestSupport;
+import com.dorvenor.betrip.activity.styleroom.StyleroomActivity;
+import com.dorvenor.betrip.activity.styleroom.view.StyleroomEngineView;
+import com.dorvenor.betrip.manager.DyeManager;
+import com.dorvenor.betrip.util.FileHelper;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DyeListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startApi();
+        StyleroomStartTest.resetManagers();
+    }
+
+    @Test
+    public void dyeTabsPickRecoloursAndUnpickRestores() throws Exception {
+        StyleroomActivity activity = StyleroomStartTest.start("1", "F").get();
+        File hair = new File(FileHelper.ImageDirectory.getHairPath(activity, 1) + "style_hair.png");
+        View colorList = activity.findViewById(R.id.layout_color_list);
+        TestSupport.idleUntil(() -> hair.exists() && colorList.findViewById(R.id.tab_layout) != null, 15000);
+        activity.findViewById(R.id.layout_color_icon).performClick();
+        assertEquals(View.VISIBLE, colorList.getVisibility());
+
+        TabLayout tabs = colorList.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Ash", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_tab)).getText().toString());
+        RecyclerView list = colorList.findViewById(R.id.recycler_view);
+        TestSupport.idleUntil(() -> list.getChildCount() == 2, 5000);
+
+        StyleroomEngineView engine = activity.findViewById(R.id.layout_styleroom);
+        Bitmap plain = engine.getCaptureImage();
+        tap(list, 0);
+        Bitmap dyed = engine.getCaptureImage();
+        assertFalse(dyed.sameAs(plain));
+        tap(list, 0);
+        assertTrue(engine.getCaptureImage().sameAs(plain));
+
+        tabs.getTabAt(2).select();
+        TestSupport.idleUntil(() -> list.getChildCount() == 1, 5000);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Dyes are grouped by category in first-seen order; an index past either end names no category. */
+    @Test
+    public void dyesGroupedByCategory() throws Exception {
+        DyeManager dyes = DyeManager.getInstance();
+        Boolean[] reply = new Boolean[1];
+        dyes.requestDyes(ok -> reply[0] = ok);
+        TestSupport.idleUntil(() -> reply[0] != null, 15000);
+        assertTrue(reply[0]);
+        assertEquals(Arrays.asList("Brown", "Red/Orange", "Ash"), dyes.getCategoryNames());
+        assertEquals(2, dyes.getDyes("Brown").size());
+        assertEquals("", dyes.getCategoryName(3));
+        assertEquals("", dyes.getCategoryName(-1));
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

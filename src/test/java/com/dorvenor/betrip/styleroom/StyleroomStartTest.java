@@ -1,0 +1,137 @@
+/*
+ * Job 3, Styleroom start: StyleroomActivity opened with MainActivity's extras fetches the models from the API
+ * stand-in and loadInitialPhoto picks the first picture; then the order of its sources.
+ */
+package com.dorvenor.betrip.styleroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.dorvenor.betrip.R;
+import com.dorvenor.betrip.TestSupport;
+import com.dorvenor.betrip.activity.styleroom.StyleroomActivity;
+import com.dorvenor.betrip.activity.styleroom.manager.HairManager;
+import com.dorvenor.betrip.activity.styleroom.manager.StyleModelManager;
+import com.dorvenor.betrip.activity.styleroom.manager.StyleroomConfig;
+import com.dorvenor.betrip.activity.styleroom.view.StyleroomEngineView;
+import com.dorvenor.betrip.manager.DyeManager;
+import com.dorvenor.betrip.popup.PopupProgress;
+import com.dorvenor.betrip.util.FileHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StyleroomStartTest {
+
+    /** The managers are singletons that outlive a test in this JVM. */
+    public static void resetManagers() throws Exception {
+        for (Class<?> type : new Class<?>[] {StyleModelManager.class, HairManager.class, DyeManager.class, StyleroomConfig.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Opens the Styleroom as MainActivity.startStyleroom does and waits until the engine shows a picture. */
+    public static ActivityController<StyleroomActivity> start(String hairIdx, String userGender) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleroomActivity.class);
+        intent.putExtra("hairIdx", hairIdx);
+        intent.putExtra("hairGender", "F");
+        intent.putExtra("userGender", userGender);
+        ActivityController<StyleroomActivity> controller = Robolectric.buildActivity(StyleroomActivity.class, intent).setup();
+        StyleroomEngineView view = engine(controller.get());
+        TestSupport.idleUntil(() -> view.getCaptureImage() != null, 15000);
+        return controller;
+    }
+
+    public static StyleroomEngineView engine(StyleroomActivity activity) {
+        return activity.findViewById(R.id.layout_styleroom);
+    }
+
+    /** A photo with one face: a skin-tone oval under dark hair on a light background. */
+    public static void writeFacePhoto(String path) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(0xFFF0F0F0);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFF201810);
+        canvas.drawOval(new RectF(60, 50, 180, 200), paint);
+        paint.setColor(0xFFE0AC8C);
+        canvas.drawOval(new RectF(75, 80, 165, 230), paint);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startApi();
+        resetManagers();
+    }
+
+    @Test
+    public void startFetchesModelsAndShowsThePrimaryModel() throws Exception {
+        ActivityController<StyleroomActivity> controller = start("1", "F");
+
+        StyleModelManager models = StyleModelManager.getInstance();
+        assertEquals(2, models.getModelCount());
+        assertEquals(1, models.getCurrentModel().getIdx());
+        assertTrue(models.getCurrentModel().isExistLocalImageFile());
+        assertNotNull(engine(controller.get()).getCaptureImage());
+        // every request the activity wrapped in the progress popup was answered
+        File hair = new File(FileHelper.ImageDirectory.getHairPath(controller.get(), 1) + "style_hair.png");
+        TestSupport.idleUntil(hair::exists, 15000);
+        int progressPopups = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PopupProgress) {
+                progressPopups++;
+                assertFalse(dialog.isShowing());
+            }
+        }
+        assertTrue(progressPopups > 0);
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * A current model of the other gender is skipped for the saved photo; a stored photo path whose file is gone is
+     * cleared and the model of the user's gender follows.
+     */
+    @Test
+    public void loadInitialPhotoTakesItsSourcesInOrder() throws Exception {
+        StyleModelManager models = StyleModelManager.getInstance();
+        start(null, "F").pause().stop().destroy();
+        assertEquals(1, models.getCurrentModel().getIdx());
+
+        String photo = FileHelper.ImageDirectory.getPhotoPath(RuntimeEnvironment.getApplication());
+        writeFacePhoto(photo);
+        start(null, "M").pause().stop().destroy();
+        assertFalse(models.isModelMode());
+        assertEquals(photo, models.getImagePath());
+
+        new File(photo).delete();
+        start(null, "M").pause().stop().destroy();
+        assertNull(models.getImagePath());
+        assertEquals(2, models.getCurrentModel().getIdx());
+    }
+}
