@@ -78,6 +78,7 @@ public class StyleroomModeSelectorTest {
         click(cells.get(1));
         assertFalse(dialog.isShowing());
         assertSame(second, StyleModelManager.getInstance().getCurrentModel());
+        loaded();
 
         // camera: the tutorial popup first; "don't show" checked and closed, then the photo screen
         click(find(openSelector(activity).getWindow().getDecorView(), StyleroomCameraItem.class).get(0));
@@ -128,11 +129,13 @@ public class StyleroomModeSelectorTest {
 
         // a model, then the previous photo again
         click(find(openSelector(activity).getWindow().getDecorView(), StyleroomModelRecyclerItem.class).get(1));
-        TestSupport.idleUntil(() -> StyleModelManager.getInstance().isModelMode(), 10000);
+        loaded();
+        assertTrue(StyleModelManager.getInstance().isModelMode());
         StyleroomModelDialog dialog = openSelector(activity);
         StyleroomModelRecyclerItem reuse = find(dialog.getWindow().getDecorView(), StyleroomModelRecyclerItem.class).get(0);
         assertEquals(View.VISIBLE, reuse.findViewById(R.id.iv_trash).getVisibility());
         click(reuse);
+        loaded();
         assertFalse(StyleModelManager.getInstance().isModelMode());
         assertEquals(photo, StyleModelManager.getInstance().getImagePath());
 
@@ -173,6 +176,11 @@ public class StyleroomModeSelectorTest {
         StyleroomEngineView engine = activity.findViewById(R.id.layout_styleroom);
         TestSupport.idleUntil(() -> engine.getCaptureImage() != null, 10000);
         return activity;
+    }
+
+    /** Waits for the progress of a model or photo load to end. */
+    private static void loaded() throws InterruptedException {
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
     }
 
     private static StyleroomModelDialog openSelector(StyleroomActivity activity) {

@@ -23,14 +23,18 @@ import com.dorvenor.betrip.activity.styleroom.StyleroomActivity;
 import com.dorvenor.betrip.activity.styleroom.manager.HairManager;
 import com.dorvenor.betrip.activity.styleroom.manager.StyleModelManager;
 import com.dorvenor.betrip.activity.styleroom.manager.StyleroomConfig;
+import com.dorvenor.betrip.activity.styleroom.model.StyleroomModelDialog;
 import com.dorvenor.betrip.activity.styleroom.view.StyleroomEngineView;
 import com.dorvenor.betrip.manager.DyeManager;
 import com.dorvenor.betrip.popup.PopupProgress;
 import com.dorvenor.betrip.util.FileHelper;
 
+import api.ApiServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +137,24 @@ public class StyleroomStartTest {
         start(null, "M").pause().stop().destroy();
         assertNull(models.getImagePath());
         assertEquals(2, models.getCurrentModel().getIdx());
+    }
+
+    /** With no models from the API nothing is shown, the progress ends and the mode selector opens. */
+    @Test
+    public void noModelsOpensTheModeSelector() throws Exception {
+        File data = Files.createTempDirectory("api").toFile();
+        for (String name : new String[] {"catalogs.json", "haircolors.json", "hairstyles.json"}) {
+            Files.copy(new File("stubs/api-data", name).toPath(), new File(data, name).toPath());
+        }
+        Files.write(new File(data, "stylemodels.json").toPath(), "[]".getBytes());
+        System.setProperty("betrip.api.url", ApiServer.start(data, 0));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleroomActivity.class);
+        intent.putExtra("userGender", "F");
+        StyleroomActivity activity = Robolectric.buildActivity(StyleroomActivity.class, intent).setup().get();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof StyleroomModelDialog, 15000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, StyleModelManager.getInstance().getModelCount());
+        assertNull(engine(activity).getCaptureImage());
     }
 }

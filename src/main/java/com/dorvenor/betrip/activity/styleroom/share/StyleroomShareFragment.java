@@ -183,11 +183,11 @@ public class StyleroomShareFragment extends BaseFragment {
             return false;
         }
         try {
-            String fileName = "betripCapture_" + new SimpleDateFormat("yyMMddHHmmss", Locale.KOREA).format(new Date()) + ".jpg";
+            String fileName = "betripCapture_" + new SimpleDateFormat("yyMMddHHmmss", Locale.KOREA).format(new Date()) + ".png";
             ContentResolver resolver = getContext().getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

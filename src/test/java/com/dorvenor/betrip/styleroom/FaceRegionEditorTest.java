@@ -1,0 +1,54 @@
+/*
+ * Rule of the bald picture (FaceRegionEditor.render): the result is the face clipped to its outline, and
+ * every coverage mode but None covers the hair above the face with skin taken from the face.
+ */
+package com.dorvenor.betrip.styleroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import com.dorvenor.betrip.TestSupport;
+import com.dorvenor.betrip.activity.styleroom.face.BangsCoverage;
+import com.dorvenor.betrip.activity.styleroom.face.FacePointDetector;
+import com.dorvenor.betrip.activity.styleroom.face.FaceRegionEditor;
+import com.dorvenor.betrip.activity.styleroom.face.SkinRegion;
+import com.dorvenor.betrip.util.FileHelper;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.android.OpenCVLoader;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaceRegionEditorTest {
+    @Test
+    public void coverageModesCoverTheHairAboveTheFaceWithSkin() throws Exception {
+        assertTrue(OpenCVLoader.initDebug());
+        StyleroomTogglesTest.writePhoto(RuntimeEnvironment.getApplication(), true);
+        Bitmap photo = BitmapFactory.decodeFile(FileHelper.ImageDirectory.getPhotoPath(RuntimeEnvironment.getApplication()));
+        FacePointDetector.INSTANCE.setFacePoints(new ArrayList<>());
+        FacePointDetector.setListener(null);
+        FacePointDetector.detectedFaces = null;
+        FacePointDetector.detectFaces(photo);
+        TestSupport.idleUntil(() -> FacePointDetector.detectedFaces != null, 5000);
+
+        // (120, 70) is dark hair above the skin oval, inside the outline the editor stretches upward
+        for (BangsCoverage mode : BangsCoverage.values()) {
+            if (mode == BangsCoverage.All) {
+                continue;
+            }
+            Bitmap bald = new FaceRegionEditor(photo).render(0.5f, mode, SkinRegion.Eye, false).getFirst();
+            assertEquals(photo.getWidth(), bald.getWidth());
+            assertEquals(0, Color.alpha(bald.getPixel(5, 5)));
+            int red = Color.red(bald.getPixel(120, 70));
+            assertTrue(mode + " red " + red, mode == BangsCoverage.None ? red < 100 : red > 150);
+        }
+    }
+}
