@@ -8,7 +8,12 @@ package com.dorvenor.betrip;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+
+import com.dorvenor.betrip.popup.PopupProgress;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiServer;
 
@@ -27,6 +32,16 @@ public final class TestSupport {
         }
         System.setProperty("betrip.api.url", apiBase);
         return apiBase;
+    }
+
+    /** True when no progress popup is up, i.e. every request the Styleroom wrapped in one was answered. */
+    public static boolean noProgressShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PopupProgress && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Idles the main looper until the condition holds, failing after timeoutMs. */

@@ -21,10 +21,8 @@ import com.dorvenor.betrip.TestSupport;
 import com.dorvenor.betrip.activity.styleroom.StyleroomActivity;
 import com.dorvenor.betrip.activity.styleroom.view.StyleroomEngineView;
 import com.dorvenor.betrip.manager.DyeManager;
-import com.dorvenor.betrip.util.FileHelper;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -45,9 +43,8 @@ public class DyeListTest {
     @Test
     public void dyeTabsPickRecoloursAndUnpickRestores() throws Exception {
         StyleroomActivity activity = StyleroomStartTest.start("1", "F").get();
-        File hair = new File(FileHelper.ImageDirectory.getHairPath(activity, 1) + "style_hair.png");
         View colorList = activity.findViewById(R.id.layout_color_list);
-        TestSupport.idleUntil(() -> hair.exists() && colorList.findViewById(R.id.tab_layout) != null, 15000);
+        TestSupport.idleUntil(() -> HairListTest.isCurrentHair(1) && colorList.findViewById(R.id.tab_layout) != null, 15000);
         activity.findViewById(R.id.layout_color_icon).performClick();
         assertEquals(View.VISIBLE, colorList.getVisibility());
 

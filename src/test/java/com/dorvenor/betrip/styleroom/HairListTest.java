@@ -24,6 +24,8 @@ import com.dorvenor.betrip.TestSupport;
 import com.dorvenor.betrip.activity.styleroom.StyleroomActivity;
 import com.dorvenor.betrip.activity.styleroom.manager.HairManager;
 import com.dorvenor.betrip.activity.styleroom.view.StyleroomEngineView;
+import com.dorvenor.betrip.common.state.AppContextHolder;
+import com.dorvenor.betrip.data.StyleHair;
 import com.dorvenor.betrip.extension.recycler.adapter.ExRecyclerFragmentAdapter;
 import com.dorvenor.betrip.extension.recycler.model.RecyclerItem;
 import com.dorvenor.betrip.type.TypeLoad;
@@ -53,6 +55,13 @@ public class HairListTest {
         context = RuntimeEnvironment.getApplication();
     }
 
+    /** The hair is picked, its files are written (the thumbnail always is) and the progress around it has ended. */
+    static boolean isCurrentHair(int idx) {
+        StyleHair hair = HairManager.getInstance().getCurrentHair();
+        return hair != null && hair.getIdx() == idx && TestSupport.noProgressShown()
+                && new File(FileHelper.ImageDirectory.getHairPath(AppContextHolder.context, idx) + "style_thumb.png").exists();
+    }
+
     private File hairFile(int idx, String name) {
         return new File(FileHelper.ImageDirectory.getHairPath(context, idx) + name);
     }
@@ -65,7 +74,7 @@ public class HairListTest {
         StyleroomActivity activity = Robolectric.buildActivity(StyleroomActivity.class, intent).setup().get();
         StyleroomEngineView engine = activity.findViewById(R.id.layout_styleroom);
         // catalog 2 lists hairs 3 and 1; the first is picked and drawn on the model
-        TestSupport.idleUntil(() -> engine.getCaptureImage() != null && hairFile(3, "style_hair.png").exists(), 15000);
+        TestSupport.idleUntil(() -> engine.getCaptureImage() != null && isCurrentHair(3), 15000);
         RecyclerView list = activity.findViewById(R.id.layout_hair_list).findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(3, HairManager.getInstance().getCurrentHair().getIdx());
@@ -77,7 +86,7 @@ public class HairListTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestSupport.idleUntil(() -> hairFile(1, "style_hair.png").exists(), 15000);
+        TestSupport.idleUntil(() -> isCurrentHair(1), 15000);
 
         assertEquals(1, HairManager.getInstance().getCurrentHair().getIdx());
         for (String name : new String[] {"style_thumb.png", "style_back.png", "style_crown.png"}) {
@@ -89,7 +98,7 @@ public class HairListTest {
     @Test
     public void oneHairModeListsJustThatHair() throws Exception {
         StyleroomActivity activity = StyleroomStartTest.start("2", "F").get();
-        TestSupport.idleUntil(() -> hairFile(2, "style_hair.png").exists(), 15000);
+        TestSupport.idleUntil(() -> isCurrentHair(2), 15000);
         RecyclerView list = activity.findViewById(R.id.layout_hair_list).findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(2, HairManager.getInstance().getCurrentHair().getIdx());

@@ -105,7 +105,7 @@ public class StyleroomStartTest {
         assertNotNull(engine(controller.get()).getCaptureImage());
         // every request the activity wrapped in the progress popup was answered
         File hair = new File(FileHelper.ImageDirectory.getHairPath(controller.get(), 1) + "style_hair.png");
-        TestSupport.idleUntil(hair::exists, 15000);
+        TestSupport.idleUntil(() -> hair.exists() && TestSupport.noProgressShown(), 15000);
         int progressPopups = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof PopupProgress) {
