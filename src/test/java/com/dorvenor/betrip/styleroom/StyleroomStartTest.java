@@ -12,10 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
 
 import com.dorvenor.betrip.R;
 import com.dorvenor.betrip.TestSupport;
@@ -32,7 +28,6 @@ import com.dorvenor.betrip.util.FileHelper;
 import api.ApiServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -71,21 +66,6 @@ public class StyleroomStartTest {
 
     public static StyleroomEngineView engine(StyleroomActivity activity) {
         return activity.findViewById(R.id.layout_styleroom);
-    }
-
-    /** A photo with one face: a skin-tone oval under dark hair on a light background. */
-    public static void writeFacePhoto(String path) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(0xFFF0F0F0);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFF201810);
-        canvas.drawOval(new RectF(60, 50, 180, 200), paint);
-        paint.setColor(0xFFE0AC8C);
-        canvas.drawOval(new RectF(75, 80, 165, 230), paint);
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Before
@@ -128,7 +108,7 @@ public class StyleroomStartTest {
         assertEquals(1, models.getCurrentModel().getIdx());
 
         String photo = FileHelper.ImageDirectory.getPhotoPath(RuntimeEnvironment.getApplication());
-        writeFacePhoto(photo);
+        StyleroomTogglesTest.writePhoto(RuntimeEnvironment.getApplication(), true);
         start(null, "M").pause().stop().destroy();
         assertFalse(models.isModelMode());
         assertEquals(photo, models.getImagePath());
