@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +54,12 @@ public class DyeListTest {
         assertEquals("Ash", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_tab)).getText().toString());
         RecyclerView list = colorList.findViewById(R.id.recycler_view);
         TestSupport.idleUntil(() -> list.getChildCount() == 2, 5000);
+        // every row of the open tab shows its swatch before any is picked
+        for (int i = 0; i < 2; i++) {
+            ImageView swatch = list.getChildAt(i).findViewById(R.id.iv_color);
+            TestSupport.idleUntil(() -> swatch.getDrawable() != null, 5000);
+            assertTrue(swatch.isShown());
+        }
 
         StyleroomEngineView engine = activity.findViewById(R.id.layout_styleroom);
         Bitmap plain = engine.getCaptureImage();

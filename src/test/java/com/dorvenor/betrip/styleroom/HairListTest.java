@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +81,14 @@ public class HairListTest {
         assertEquals(3, HairManager.getInstance().getCurrentHair().getIdx());
         Bitmap withHair3 = engine.getCaptureImage();
 
+        // the row not selected shows its picture too; only the selected row is marked
         View row = list.getChildAt(1);
+        ImageView picture = row.findViewById(R.id.hair);
+        TestSupport.idleUntil(() -> picture.getDrawable() != null, 5000);
+        assertTrue(picture.isShown());
+        assertEquals(View.GONE, row.findViewById(R.id.select_hair).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.select_hair).getVisibility());
+
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
