@@ -27,29 +27,21 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 public class ApiServer {
-    private static HttpServer server;
-
     /**
      * Serves dataDir on 127.0.0.1:port (0 = any free port) and returns the base URL, e.g.
      * "http://127.0.0.1:41234/api/".
      */
     public static String start(File dataDir, int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
         server.createContext("/api/", exchange -> handle(exchange, dataDir, base));
         server.start();
         return base;
-    }
-
-    public static void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -58,7 +50,6 @@ public class ApiServer {
 
     private static void handle(HttpExchange exchange, File dataDir, String base) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String[] parts = path.split("/");
         JsonElement data = null;
         String message;
@@ -89,23 +80,6 @@ public class ApiServer {
             data = content(read(dataDir, parts[1] + ".json", base));
             message = null;
 
-        } else if (path.equals("styleroom/hairstyles")) {
-            JsonArray hairs = new JsonArray();
-            for (JsonElement hair : read(dataDir, "hairstyles.json", base)) {
-                if (matches(hair.getAsJsonObject(), query, "hairLength") && matches(hair.getAsJsonObject(), query, "styleMenu")
-                        && matches(hair.getAsJsonObject(), query, "gender")) {
-                    hairs.add(hair);
-                }
-            }
-            int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 1;
-            int size = query.containsKey("size") ? Integer.parseInt(query.get("size")) : hairs.size();
-            JsonArray pageHairs = new JsonArray();
-            for (int i = (page - 1) * size; i < page * size && i < hairs.size(); i++) {
-                pageHairs.add(hairs.get(i));
-            }
-            data = content(pageHairs);
-            message = null;
-
         } else if (parts.length == 3 && path.startsWith("styleroom/hairstyles/")) {
             data = find(read(dataDir, "hairstyles.json", base), parts[2]);
             message = "No hair style " + parts[2];
@@ -120,11 +94,6 @@ public class ApiServer {
         result.addProperty("message", data != null ? "" : message);
         result.add("data", data);
         send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(result).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** A filter that is not given lets every hair through. */
-    private static boolean matches(JsonObject hair, Map<String, String> query, String key) {
-        return !query.containsKey(key) || query.get(key).equals(hair.get(key).getAsString());
     }
 
     private static JsonObject content(JsonArray list) {
@@ -167,17 +136,6 @@ public class ApiServer {
                 }
             }
         }
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                String[] keyValue = pair.split("=", 2);
-                query.put(URLDecoder.decode(keyValue[0], "UTF-8"), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
-            }
-        }
-        return query;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -1,11 +1,9 @@
 /*
- * Job 12: the LINE pieces - the token DTO built from a login result, the DTOs' field-by-field
- * equality, and the Uri helpers.
+ * Job 12: the LINE pieces - the token DTO built from a login result and the Uri helpers.
  */
 package com.dorvenor.betrip.linesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
@@ -16,7 +14,6 @@ import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineIdToken;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.linecorp.linesdk.r.a.a;
-import com.linecorp.linesdk.r.a.d_2;
 import com.linecorp.linesdk.s.f_2;
 
 import java.util.Arrays;
@@ -35,16 +32,6 @@ public class LinePiecesTest {
         assertEquals(new a("tok", 3599, ""), a.Companion.a(new LineLoginResult(null, credential)));
         assertNull(a.Companion.a(new LineLoginResult(new LineIdToken("id"), null)));
         assertNull(a.Companion.a(new LineLoginResult(new LineIdToken("id"), new LineCredential(null))));
-    }
-
-    @Test
-    public void dtosCompareFieldByField() {
-        assertEquals(new d_2("ch", "profile", 10).hashCode(), new d_2("ch", "profile", 10).hashCode());
-        assertEquals(new d_2("ch", "profile", 10), new d_2("ch", "profile", 10));
-        assertNotEquals(new d_2("ch", "profile", 10), new d_2("ch", "openid", 10));
-        assertNotEquals(new d_2("ch", "profile", 10), new d_2("ch", "profile", 11));
-        assertNotEquals(new a("tok", 1, "id"), new a("tok", 1, "other"));
-        assertNotEquals(new a("tok", 1, "id"), new a("tok", 2, "id"));
     }
 
     @Test

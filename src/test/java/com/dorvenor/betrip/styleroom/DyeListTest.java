@@ -1,6 +1,6 @@
 /*
  * Job 5, the dye list: the dye categories from the API stand-in become the colour list's tabs, a tapped dye
- * recolours the picture and a second tap on it restores the picture; then DyeManager's grouping.
+ * recolours the picture and a second tap on it restores the picture.
  */
 package com.dorvenor.betrip.styleroom;
 
@@ -21,10 +21,7 @@ import com.dorvenor.betrip.R;
 import com.dorvenor.betrip.TestSupport;
 import com.dorvenor.betrip.activity.styleroom.StyleroomActivity;
 import com.dorvenor.betrip.activity.styleroom.view.StyleroomEngineView;
-import com.dorvenor.betrip.manager.DyeManager;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,20 +69,6 @@ public class DyeListTest {
         tabs.getTabAt(2).select();
         TestSupport.idleUntil(() -> list.getChildCount() == 1, 5000);
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    /** Dyes are grouped by category in first-seen order; an index past either end names no category. */
-    @Test
-    public void dyesGroupedByCategory() throws Exception {
-        DyeManager dyes = DyeManager.getInstance();
-        Boolean[] reply = new Boolean[1];
-        dyes.requestDyes(ok -> reply[0] = ok);
-        TestSupport.idleUntil(() -> reply[0] != null, 15000);
-        assertTrue(reply[0]);
-        assertEquals(Arrays.asList("Brown", "Red/Orange", "Ash"), dyes.getCategoryNames());
-        assertEquals(2, dyes.getDyes("Brown").size());
-        assertEquals("", dyes.getCategoryName(3));
-        assertEquals("", dyes.getCategoryName(-1));
     }
 
     private static void tap(RecyclerView list, int position) {

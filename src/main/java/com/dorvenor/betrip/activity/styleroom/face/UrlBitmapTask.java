@@ -43,7 +43,8 @@ public final class UrlBitmapTask extends AsyncTask<Void, Void, Bitmap> {
             String fileName = getUrl().getFile();
             // Files are keyed only by this derived name, so different URLs that yield the same
             // name share one cached file.
-            fileName = StringsKt.substringAfterLast(fileName, "/", fileName); fileName = StringsKt.substringBefore(fileName, "?", fileName);
+            fileName = StringsKt.substringAfterLast(fileName, "/", fileName);
+            fileName = StringsKt.substringBefore(fileName, "?", fileName);
 
             Context context = contextRef.get();
             File file = null;
