@@ -81,6 +81,11 @@ public class StartExample {
                             }
 
                             @Override
+                            public void error(String code, String message, Object details) {
+                                System.out.println("  reply to #" + number + ": error(" + code + ", " + message + ")");
+                            }
+
+                            @Override
                             public void notImplemented() {
                                 System.out.println("  reply to #" + number + ": notImplemented");
                             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Flutter embedding's MethodChannel, which is not served. A named channel on a
  * BinaryMessenger: setMethodCallHandler registers the handler that BinaryMessenger.send runs for
- * each call; the handler answers through the Result it is given.
+ * each call; the handler answers through the Result it is given (success, error or notImplemented).
  */
 package io.flutter.plugin.common;
 
@@ -25,6 +25,8 @@ public class MethodChannel {
 
     public interface Result {
         void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
 
         void notImplemented();
     }

@@ -1,7 +1,7 @@
 /*
  * Flutter host activity that registers one method channel and dispatches its calls by name. The
  * calls resolve or launch intent URIs, set the front URL and locale, open StyleroomActivity and
- * flush cookies. Every call's Result is stored in pendingResult, and onActivityResult later
+ * flush cookies. The Styleroom calls' Result is stored in pendingResult, and onActivityResult later
  * completes it with the "menu" extra returned by StyleroomActivity. onCreate uses
  * AppContextHolder.isRunning so that only the first instance stays open.
  */
@@ -45,8 +45,8 @@ public final class MainActivity extends FlutterActivity {
      */
     private final int REQUEST_CODE = 1000;
     /**
-     * Replaced on every channel call, so a Styleroom result answers whichever call arrived most
-     * recently.
+     * Replaced by each Styleroom call only, so a Styleroom result answers the call that opened it
+     * even when other calls arrive while the Styleroom is open.
      */
     private MethodChannel.Result pendingResult;
 
@@ -57,8 +57,9 @@ public final class MainActivity extends FlutterActivity {
         Intrinsics.checkNotNullParameter(result, "result");
 
         // Stored before dispatch because the Styleroom calls reply later, from onActivityResult,
-        // not from this handler.
-        self.pendingResult = result;
+        // not from this handler; every other call answers at once.
+        if (Intrinsics.areEqual(call.method, "startStyleroom") || Intrinsics.areEqual(call.method, "startStyleroomCatalog"))
+            self.pendingResult = result;
 
         if (Intrinsics.areEqual(call.method, "getAppUrl")) {
             try {
@@ -69,7 +70,8 @@ public final class MainActivity extends FlutterActivity {
                 return;
 
             } catch (URISyntaxException | ActivityNotFoundException e) {
-                // NoOps
+                result.error("getAppUrl", e.getMessage(), null);
+                return;
             }
 
         } else if (Intrinsics.areEqual(call.method, "sendIntent")) {
@@ -100,14 +102,16 @@ public final class MainActivity extends FlutterActivity {
                     if (packageName != null) {
                         // The package comes from the intent's package field, for example package=
                         // in the URI. If this launch also finds no activity, the outer catch
-                        // returns.
+                        // answers with an error.
                         self.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                     }
                 }
 
+                result.success(null);
                 return;
 
             } catch (URISyntaxException | ActivityNotFoundException e) {
+                result.error("sendIntent", e.getMessage(), null);
                 return;
             }
 
@@ -118,11 +122,13 @@ public final class MainActivity extends FlutterActivity {
             if (!TextUtils.isEmpty(url))
                 Config.frontUrl = url;
 
+            result.success(null);
             return;
 
         }  else if (Intrinsics.areEqual(call.method, "setLocale")) {
             self.setLocale((String) call.argument("locale"));
 
+            result.success(null);
             return;
 
         } else if (Intrinsics.areEqual(call.method, "startStyleroom")) {
@@ -146,10 +152,11 @@ public final class MainActivity extends FlutterActivity {
             CookieManager cookieManager = CookieManager.getInstance();
             // flush writes the cookies held in memory to persistent storage.
             cookieManager.flush();
+            result.success(null);
             return;
         }
 
-        // Reached for unknown method names and for getAppUrl when the URI cannot be parsed.
+        // Reached for unknown method names.
         result.notImplemented();
     }
 
@@ -233,13 +240,15 @@ public final class MainActivity extends FlutterActivity {
         if (requestCode != REQUEST_CODE)
             return;
 
-        // Only RESULT_OK sends a reply; any other result code leaves the pending call unanswered.
+        // RESULT_OK replies with the menu; any other result code replies null (closed without one).
         if (resultCode == RESULT_OK) {
             Intrinsics.checkNotNull(data);
             // String.valueOf turns a missing extra into the text "null" rather than a null reply.
             String menu = String.valueOf(data.getStringExtra("menu"));
             if (pendingResult != null)
                 pendingResult.success(menu);
+        } else if (pendingResult != null) {
+            pendingResult.success(null);
         }
     }
 

@@ -115,17 +115,18 @@ public class RetrofitClient<T> {
 
             } catch(IOException io_e){
                 msg = "retrofit io exception";
-                // Any failure from the first proceed or from reading the body is logged under the
-                // service's class name and falls through to a second attempt below.
+                // Any failure from the proceed or from reading the body is logged under the
+                // service's class name and reaches the caller; the request is not sent again.
                 Log.e(tag, msg, io_e);
+                throw io_e;
             }catch(Exception e){
                 Log.e(tag, msg, e);
             }
 
             // Only happens when an error occurs
             Request request = chain.request();
-            // This second proceed is outside the try, so an exception here reaches the caller.
-            return chain.proceed(request.newBuilder().build());
+            // The failure was logged above; the caller gets it as an IOException.
+            throw new IOException(msg + ": " + request.url());
         }
     }
 }

@@ -3,7 +3,8 @@
  * the constructor, which runs the lookup at once. requestLocation prefers the network provider and
  * falls back to GPS only when no location has been found. For each provider it tries, it registers
  * this object for updates and reads that provider's last known fix into location, latitude and
- * longitude. The listener callbacks are empty, so the fields hold only what the lookups read.
+ * longitude, and the updates are removed again once read. The listener callbacks are empty, so the
+ * fields hold only what the lookups read.
  */
 package com.dorvenor.betrip.location;
 
@@ -46,10 +47,10 @@ public class LocationService extends Service implements LocationListener {
             if (isGPSEnabled || isNetworkEnabled) {
                 int accessFineLocationResult = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
                 int accessCoarseLocationResult = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-                // Both fine and coarse permissions must be granted. If either is missing, the
-                // method returns null before registering anything, even when an earlier call
-                // stored a location.
-                if (accessFineLocationResult != PackageManager.PERMISSION_GRANTED || accessCoarseLocationResult != PackageManager.PERMISSION_GRANTED) return null;
+                // Fine or coarse permission must be granted: the network provider needs only
+                // coarse, GPS needs fine. If both are missing, the method returns null before
+                // registering anything, even when an earlier call stored a location.
+                if (accessFineLocationResult != PackageManager.PERMISSION_GRANTED && accessCoarseLocationResult != PackageManager.PERMISSION_GRANTED) return null;
 
                 if(isNetworkEnabled) {
                     // 60000 ms and 10 m are the minimum time and distance between updates.
@@ -65,9 +66,9 @@ public class LocationService extends Service implements LocationListener {
                 }
 
                 // GPS is tried only when location is still null, which includes the case where the
-                // network provider is disabled. A location kept from an earlier call also skips
-                // GPS.
-                if (isGPSEnabled && location == null) {
+                // network provider is disabled, and fine permission is granted. A location kept
+                // from an earlier call also skips GPS.
+                if (isGPSEnabled && location == null && accessFineLocationResult == PackageManager.PERMISSION_GRANTED) {
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,60000,10, this);
                     if (locationManager != null) {
                         location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -77,6 +78,8 @@ public class LocationService extends Service implements LocationListener {
                         }
                     }
                 }
+                // A one-off lookup: no updates stay registered after the fixes are read.
+                locationManager.removeUpdates(this);
             }
         } catch (Exception e) {
             Log.d("@@@", "" + e.toString());

@@ -1,7 +1,7 @@
 /*
  * Non-cancellable loading dialog with a rotating circle image. Views are bound and the rotation is
  * loaded in onCreate, which Dialog runs during the first show; show then gives that animation to
- * the circle. Because back presses and outside touches are disabled, the caller must dismiss the
+ * the circle and starts the progress image's frame animation. Because back presses and outside touches are disabled, the caller must dismiss the
  * dialog.
  */
 package com.dorvenor.betrip.popup;
@@ -69,5 +69,6 @@ public class PopupProgress extends Dialog {
     public void show() {
         super.show();
         startCircleAnimation();
+        frameAnimation.start();
     }
 }

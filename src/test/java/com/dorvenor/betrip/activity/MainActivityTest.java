@@ -56,6 +56,11 @@ public class MainActivityTest {
         }
 
         @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            value = "<error " + errorCode + ">";
+        }
+
+        @Override
         public void notImplemented() {
             value = NOT_IMPLEMENTED;
         }
@@ -86,28 +91,28 @@ public class MainActivityTest {
     @Test
     public void channelCallsAnswerOrActByName() {
         assertEquals("https://x", send("getAppUrl", "url", "intent://x#Intent;scheme=https;end").value);
-        assertEquals(NOT_IMPLEMENTED, send("getAppUrl", "url", "intent://x#Intent;scheme=https").value);
+        assertEquals("<error getAppUrl>", send("getAppUrl", "url", "intent://x#Intent;scheme=https").value);
         assertEquals(NOT_IMPLEMENTED, send("noSuchCall").value);
-        assertEquals(NO_REPLY, send("syncCookie").value);
+        assertNull(send("syncCookie").value);
 
         Config.frontUrl = "https://old.example/";
         send("setFrontUrl", "url", "");
         assertEquals("https://old.example/", Config.frontUrl);
-        send("setFrontUrl", "url", "https://new.example/");
+        assertNull(send("setFrontUrl", "url", "https://new.example/").value);
         assertEquals("https://new.example/", Config.frontUrl);
 
         Locale.setDefault(Locale.US);
         send("setLocale", "locale", "ko");
         assertEquals(Locale.US, Locale.getDefault());
-        send("setLocale", "locale", "ko_KR");
+        assertNull(send("setLocale", "locale", "ko_KR").value);
         assertEquals(Locale.KOREA, Locale.getDefault());
         assertEquals(Locale.KOREA, main.getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test
     public void sendIntentStartsBrowsableIntentElseStorePage() {
-        send("sendIntent", "url", "intent://h/p#Intent;scheme=https;component=com.other.app/.Secret;"
-                + "SEL;action=android.intent.action.SEND;end");
+        assertNull(send("sendIntent", "url", "intent://h/p#Intent;scheme=https;component=com.other.app/.Secret;"
+                + "SEL;action=android.intent.action.SEND;end").value);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("https://h/p", started.getDataString());
         assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
@@ -124,6 +129,7 @@ public class MainActivityTest {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(market, store);
         send("sendIntent", "url", "intent://h/p#Intent;scheme=https;package=com.other.app;end");
         assertEquals(market.getData(), shadowOf(main).getNextStartedActivity().getData());
+        assertEquals("<error sendIntent>", send("sendIntent", "url", "intent://h/p#Intent;scheme=https").value);
     }
 
     @Test
@@ -150,17 +156,20 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 
         StyleroomActivity styleroom = Robolectric.buildActivity(StyleroomActivity.class, started.intent).setup().get();
+        // A call that arrives while the Styleroom is open keeps its own answer.
+        Reply other = send("getAppUrl", "url", "intent://x#Intent;scheme=https;end");
         styleroom.onBackPressed();
         assertTrue(styleroom.isFinishing());
         shadowOf(main).receiveResult(started.intent, shadowOf(styleroom).getResultCode(),
                 shadowOf(styleroom).getResultIntent());
         assertEquals("", reply.value);
+        assertEquals("https://x", other.value);
 
-        // A cancelled Styleroom leaves the call unanswered.
+        // A cancelled Styleroom answers the call with null.
         reply = send("startStyleroom", "idx", "3");
         started = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(NO_REPLY, reply.value);
+        assertNull(reply.value);
     }
 
     @Test

@@ -1,11 +1,13 @@
 /*
  * Job 11: LocationService hands back the last known network fix, else the GPS one, when location
- * permission is granted, and null without it.
+ * permission is granted (the network fix with coarse permission alone), and null without it; no
+ * updates stay registered.
  */
 package com.dorvenor.betrip.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,13 +36,15 @@ public class LocationServiceTest {
 
         assertNull(new LocationService(app).requestLocation());
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        assertEquals(37.5, new LocationService(app).requestLocation().getLatitude(), 0);
-
         Location network = new Location(LocationManager.NETWORK_PROVIDER);
         network.setLatitude(35.1);
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         assertEquals(35.1, new LocationService(app).requestLocation().getLatitude(), 0);
+
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals(37.5, new LocationService(app).requestLocation().getLatitude(), 0);
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 }

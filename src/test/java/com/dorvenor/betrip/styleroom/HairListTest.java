@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,6 +156,13 @@ public class HairListTest {
         adapter.addItems(items(3), TypeLoad.LOAD_MORE);
         assertEquals(5, adapter.getItemCount());
         assertEquals(Arrays.asList(2, 3), Arrays.asList(inserted[0], inserted[1]));
+    }
+
+    @Test
+    public void rowWithoutItemViewGetsAnEmptyHolder() {
+        ExRecyclerFragmentAdapter adapter = new ExRecyclerFragmentAdapter(id -> null);
+        assertEquals(View.class, adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0)
+                .itemView.getClass());
     }
 
     private static List<RecyclerItem> items(int count) {

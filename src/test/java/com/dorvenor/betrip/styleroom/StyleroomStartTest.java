@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,15 +22,21 @@ import com.dorvenor.betrip.activity.styleroom.manager.StyleModelManager;
 import com.dorvenor.betrip.activity.styleroom.manager.StyleroomConfig;
 import com.dorvenor.betrip.activity.styleroom.model.StyleroomModelDialog;
 import com.dorvenor.betrip.activity.styleroom.view.StyleroomEngineView;
+import com.dorvenor.betrip.helper.RetrofitClient;
 import com.dorvenor.betrip.manager.DyeManager;
+import com.dorvenor.betrip.network.NetworkStyleroom;
 import com.dorvenor.betrip.popup.PopupProgress;
 import com.dorvenor.betrip.util.FileHelper;
 
 import api.ApiServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,5 +143,29 @@ public class StyleroomStartTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, StyleModelManager.getInstance().getModelCount());
         assertNull(engine(activity).getCaptureImage());
+    }
+
+    /** A model list reply cut short fails the request once; it is not sent a second time. */
+    @Test
+    public void failedModelRequestIsNotSentAgain() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write('[');
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("betrip.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        NetworkStyleroom api = (NetworkStyleroom) new RetrofitClient<>().createServiceWithAuth(NetworkStyleroom.class);
+        try {
+            api.getStyleModelList().blockingFirst();
+            fail("a reply cut short must fail");
+        } catch (RuntimeException expected) {
+            assertEquals(1, requests.get());
+        } finally {
+            server.stop(0);
+        }
     }
 }

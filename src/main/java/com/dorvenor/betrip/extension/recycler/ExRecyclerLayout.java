@@ -89,7 +89,7 @@ public abstract class ExRecyclerLayout extends FrameLayout implements ViewProvid
     protected abstract List<RecyclerView.ItemDecoration> getChildItemDecoration();
 
     /**
-     * The adapter calls this for each view type and creates no holder when it returns null, so
+     * The adapter calls this for each view type and gives an empty row when it returns null, so
      * subclasses override it to supply item views.
      */
     @Override

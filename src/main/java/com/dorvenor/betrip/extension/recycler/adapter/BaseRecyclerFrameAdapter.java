@@ -5,6 +5,7 @@
 package com.dorvenor.betrip.extension.recycler.adapter;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ public class BaseRecyclerFrameAdapter extends RecyclerView.Adapter<ItemViewHolde
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewFactory.getItemView(viewType) == null) return null;
+        if (viewFactory.getItemView(viewType) == null) return new ItemViewHolder(new View(parent.getContext()));
         return new ItemViewHolder(viewFactory.getItemView(viewType));
     }
 

@@ -7,6 +7,7 @@
 package com.dorvenor.betrip.extension.recycler.adapter;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,9 +37,9 @@ public class ExRecyclerFragmentAdapter extends RecyclerView.Adapter<ItemViewHold
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // When the provider has no view for this type, no holder is created; the provider is asked
-        // twice per creation.
-        if (viewFactory.getItemView(viewType) == null) return null;
+        // When the provider has no view for this type, the holder gets an empty view; the provider
+        // is asked twice per creation.
+        if (viewFactory.getItemView(viewType) == null) return new ItemViewHolder(new View(parent.getContext()));
         return new ItemViewHolder(viewFactory.getItemView(viewType));
     }
 
