@@ -1,8 +1,9 @@
 /*
  * Job 9, the photo check (StyleroomPhotoFilterFragment) after a gallery pick: a clean frontal face
- * is applied, written to the photo the Styleroom loads and the step finishes with RESULT_OK; no face
- * or two faces show the toast with retry only; a turned face, a fringe over the brows and hair over
- * the shoulders each mark their own requirement row.
+ * is applied, written to the photo the Styleroom loads and the step finishes with RESULT_OK (a failed
+ * write says so and stays, to be applied again); no face or two faces show the toast with retry only;
+ * a turned face, a fringe over the brows and hair over the shoulders each mark their own requirement
+ * row.
  */
 package com.dorvenor.betrip.photo;
 
@@ -10,6 +11,7 @@ import static com.dorvenor.betrip.photo.StyleroomPhotoActivityTest.face;
 import static com.dorvenor.betrip.photo.StyleroomPhotoActivityTest.oval;
 import static com.dorvenor.betrip.photo.StyleroomPhotoActivityTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +31,12 @@ import com.dorvenor.betrip.activity.styleroom.face.FaceDetector;
 import com.dorvenor.betrip.activity.styleroom.photo.StyleroomPhotoActivity;
 import com.dorvenor.betrip.util.FileHelper;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StyleroomPhotoFilterFragmentTest {
@@ -57,6 +62,15 @@ public class StyleroomPhotoFilterFragmentTest {
         StyleroomPhotoActivity activity = checked(face(1280, 1600));
         assertEquals(View.GONE, shown(activity, R.id.layout_error_toast));
         assertEquals(activity.getString(R.string.msg_photo_bangs_requirement), text(activity, R.id.tv_result_description_2));
+        // a folder where the photo goes: the write fails
+        File folder = new File(FileHelper.ImageDirectory.getPhotoPath(activity));
+        folder.delete();
+        assertTrue(folder.mkdir());
+        activity.findViewById(R.id.tv_apply).performClick();
+        TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertEquals(activity.getString(R.string.msg_not_save_photo), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(folder.delete());
         activity.findViewById(R.id.tv_apply).performClick();
         TestSupport.idleUntil(activity::isFinishing, 5000);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

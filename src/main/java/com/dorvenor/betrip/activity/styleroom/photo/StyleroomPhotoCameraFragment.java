@@ -264,7 +264,8 @@ public class StyleroomPhotoCameraFragment extends BaseFragment
     /**
      * Builds an effect from a catalog item's file under EffectPaths.rootDir, makes it current with
      * the manager's default settings, and passes the strength to the renderer. When
-     * effectController is null, the effect is built but never used.
+     * effectController is null, the effect is built but never used; when the file cannot be read
+     * or parsed (createEffect gives null), the current effect stays.
      */
     private void applyEffect(FilterCatalog.FilterItem item){
         // 1. create effect
@@ -272,7 +273,7 @@ public class StyleroomPhotoCameraFragment extends BaseFragment
         EffectFilter effectFilter = createEffect(item.type, effectFilePath);
 
         // 2. apply effect
-        if(effectController != null){
+        if(effectController != null && effectFilter != null){
 
             // 3. default value apply
             currentEffect = effectFilter;

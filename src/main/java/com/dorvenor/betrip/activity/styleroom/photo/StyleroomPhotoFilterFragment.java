@@ -5,7 +5,8 @@
  * FaceDetector calls back onFacesFound, which rejects zero or several faces, tests c() and d()
  * against ±20, and otherwise runs hair analysis; each failure fills one row or the toast area.
  * Applying or saving decodes the file again, limits it to 1024 pixels wide and writes a PNG to the
- * result path on a background task, then reports onResult(true); retry and back report onFailed.
+ * result path on a background task, then reports onResult(true), or shows a toast when the write
+ * failed; retry and back report onFailed.
  */
 package com.dorvenor.betrip.activity.styleroom.photo;
 
@@ -77,8 +78,8 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
      */
     private a faceInfo = null;
     /**
-     * Becomes true on the first save. Nothing in this class clears it, so later apply or save taps
-     * return early.
+     * Becomes true on the first save. Only a failed write clears it, so later apply or save taps
+     * return early while a save runs or after it succeeded.
      */
     boolean processing = false;
 
@@ -221,12 +222,13 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
     }
 
     /**
-     * Writes the first bitmap passed to execute; saveAndFinish always passes exactly one.
+     * Writes the first bitmap passed to execute; saveAndFinish always passes exactly one. The
+     * result tells whether the PNG was written whole.
      */
-    private class SaveImageTask extends AsyncTask<Bitmap, Void, Void> {
+    private class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
 
         @Override
-        protected Void doInBackground(Bitmap... images) {
+        protected Boolean doInBackground(Bitmap... images) {
             try {
                 Log.d(TAG, "save image task");
 
@@ -234,26 +236,33 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
                 String filePath = FileHelper.ImageDirectory.getResultImagePath(getContext());
                 File file = new File(filePath);
 
-                FileOutputStream fos = new FileOutputStream(file);
-                // PNG is lossless, so the quality value of 100 does not change the output.
-                images[0].compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.close();
+                boolean written;
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    // PNG is lossless, so the quality value of 100 does not change the output.
+                    written = images[0].compress(Bitmap.CompressFormat.PNG, 100, fos);
+                }
 
                 Log.d(TAG, "save image task end");
+                return written;
 
             } catch (Exception e) {
                 Log.d(TAG, "save image task error !!");
             }
-            return null;
+            return false;
         }
 
         /**
          * Hides the progress shown in saveAndFinish, then signals true, which makes the activity
-         * finish with RESULT_OK.
+         * finish with RESULT_OK. A failed write instead shows a toast and allows another save.
          */
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean written) {
             dismissProgress();
+            if (!written) {
+                processing = false;
+                Toast.makeText(getContext(), getString(R.string.msg_not_save_photo), Toast.LENGTH_LONG).show();
+                return;
+            }
 
             AppPreferences.setValue(getContext(), null);
 
