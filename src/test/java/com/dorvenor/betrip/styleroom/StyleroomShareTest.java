@@ -2,7 +2,8 @@
  * Job 10, share: the Styleroom's share button captures the picture into the capture file and opens the
  * share screen; Save writes a watermarked PNG, inserts one MediaStore image and says "saved", a second
  * Save says "already saved"; Share starts the chooser with a content URI of the written PNG; the share
- * screen finishes with no capture, and asks for storage through PermissionActivity when it lacks it.
+ * screen finishes with no capture, and asks for storage through PermissionActivity when it lacks it;
+ * recreated, it still shows the capture, which is dropped once the screen closes.
  */
 package com.dorvenor.betrip.styleroom;
 
@@ -25,6 +26,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.dorvenor.betrip.R;
 import com.dorvenor.betrip.TestSupport;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +101,6 @@ public class StyleroomShareTest {
         grantStorage();
         StyleroomShareActivity activity = Robolectric.buildActivity(StyleroomShareActivity.class).setup().get();
         assertFalse(activity.isFinishing());
-        assertFalse(capture.exists());
 
         activity.findViewById(R.id.tv_save).performClick();
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
@@ -152,6 +154,20 @@ public class StyleroomShareTest {
             assertNotNull(shared);
             assertEquals(Color.BLUE, shared.getPixel(shared.getWidth() / 2, 5));
         }
+    }
+
+    @Test
+    public void recreatedShareScreenKeepsCaptureUntilClosed() throws Exception {
+        writeCapture();
+        grantStorage();
+        ActivityController<StyleroomShareActivity> controller = Robolectric.buildActivity(StyleroomShareActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().isFinishing());
+        assertNotNull(((ImageView) controller.get().findViewById(R.id.gesture_image)).getDrawable());
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertFalse(capture.exists());
     }
 
     @Test

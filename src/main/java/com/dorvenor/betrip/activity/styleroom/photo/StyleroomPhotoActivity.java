@@ -213,15 +213,20 @@ public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                    // A null cursor returns without finishing, so the activity stays open with
-                    // nothing shown.
+                    // A null cursor returns without finishing; as for an unusable image, the
+                    // dialog's button reopens the picker.
                     if(cursor == null) {
+                        new SingleButtonDialog(this, getString(R.string.msg_not_convert_image_for_experience), () -> reopenMedia()).show();
                         return;
                     }
 
-                    cursor.moveToFirst();
-                    String imgPath = cursor.getString(0);
-                    cursor.close();
+                    String imgPath;
+                    try {
+                        cursor.moveToFirst();
+                        imgPath = cursor.getString(0);
+                    } finally {
+                        cursor.close();
+                    }
 
                     // A null bitmap marks an image that cannot be used; the dialog's button
                     // reopens the picker instead of closing the activity.
@@ -258,6 +263,8 @@ public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback
                             .commitAllowingStateLoss();
                 } catch(Exception e) {
                     Log.e(TAG, "gallery result error !!", e);
+                    // As for an unusable image, the dialog's button reopens the picker.
+                    new SingleButtonDialog(this, getString(R.string.msg_not_convert_image_for_experience), () -> reopenMedia()).show();
                 }
             } else {
                 // If the picker was cancelled or returned no data, the activity closes.

@@ -79,10 +79,6 @@ public class StyleroomShareFragment extends BaseFragment {
         // becomes 1080x2160. The bitmap must be taller than this strip or createBitmap throws.
         int height = DimensionUtil.dpToPx(getContext(), 60);
         Bitmap cropBitmap = Bitmap.createBitmap(original, 0, height, original.getWidth(), original.getHeight() - height);
-        File file = new File(path);
-        // Once decoded, the file on disk is removed, so the cropped bitmap in memory is the only
-        // copy this screen works from.
-        file.delete();
 
         View rootView = inflater.inflate(R.layout.styleroom_share_fragment, container, false);
         ButterKnife.bind(this, rootView);
@@ -112,40 +108,54 @@ public class StyleroomShareFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The capture on disk is removed only when the screen closes for good, so a rotated or
+        // recreated screen decodes it again.
+        if (getActivity() != null && getActivity().isFinishing()) {
+            new File(FileHelper.ImageDirectory.getFilePath(getContext())).delete();
+        }
+    }
+
 
     /**
      * Writes the watermarked bitmap off the main thread. Back on the main thread, it shares the
-     * file or publishes it, depending on shareRequested at that moment.
+     * file or publishes it, depending on shareRequested at that moment; a failed write shows a
+     * dialog instead.
      */
-    private class SaveImageTask extends AsyncTask<Bitmap, Void, Void> {
+    private class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
 
         private String imagePath;
         @Override
-        protected Void doInBackground(Bitmap... bitmaps) {
+        protected Boolean doInBackground(Bitmap... bitmaps) {
             try {
                 Log.d(StyleroomShareFragment.class.getSimpleName(), "save image task");
 
                 FileHelper fh = FileHelper.getInstance();
-                // Any failure below is only logged. onPostExecute still runs with whatever
-                // imagePath holds.
+                // Any failure below is logged and reported as false to onPostExecute.
                 String path = fh.createImageFile(getActivity(), 2016);
                 imagePath = path;
                 File file = new File(path);
-                FileOutputStream out = new FileOutputStream(file);
-                // PNG is lossless, so the quality argument of 100 has no effect.
-                bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                boolean written;
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    // PNG is lossless, so the quality argument of 100 has no effect.
+                    written = bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
                 Log.d(StyleroomShareFragment.class.getSimpleName(), "save image task end");
+                return written;
             } catch (Exception e) {
                 Log.d(StyleroomShareFragment.class.getSimpleName(), "save image task error !!");
             }
-            return null;
+            return false;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Boolean written) {
             dismissProgress();
-            if(shareRequested){
+            if(!written){
+                new SingleButtonDialog(getContext(), getString(R.string.msg_not_save_captured_image), () -> {}).show();
+            }else if(shareRequested){
                 ShareHelper.getInstance().shareFile(getContext(), imagePath);
             }else{
                 // From Android 10, the file is copied into the shared Pictures collection, and a
@@ -176,12 +186,14 @@ public class StyleroomShareFragment extends BaseFragment {
     /**
      * Creates a MediaStore image entry under Pictures, named with a 12-digit yyMMddHHmmss
      * timestamp, and streams the file into it in 1024-byte chunks. A null insert URI or any I/O
-     * error is logged and returns false. Below Android 10 it returns false at once.
+     * error is logged, removes the entry and returns false. Below Android 10 it returns false at
+     * once.
      */
     private boolean saveToPictures(String filePath){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
+        Uri uri = null;
         try {
             String fileName = "betripCapture_" + new SimpleDateFormat("yyMMddHHmmss", Locale.KOREA).format(new Date()) + ".png";
             ContentResolver resolver = getContext().getContentResolver();
@@ -190,22 +202,22 @@ public class StyleroomShareFragment extends BaseFragment {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
-            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             Objects.requireNonNull(uri);
-            OutputStream outputStream = resolver.openOutputStream(uri);
-
-            FileInputStream file = new FileInputStream(new File(filePath));
-            byte[] buffer = new byte[1024]; int length;
-            while ((length = file.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            try (OutputStream outputStream = Objects.requireNonNull(resolver.openOutputStream(uri));
+                 FileInputStream file = new FileInputStream(new File(filePath))) {
+                byte[] buffer = new byte[1024]; int length;
+                while ((length = file.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
             }
-
-            file.close();
-            Objects.requireNonNull(outputStream).close();
 
             return true;
         } catch (Exception e) {
             Log.d(StyleroomShareFragment.class.getSimpleName(), String.valueOf(e.getMessage()));
+            if (uri != null) {
+                getContext().getContentResolver().delete(uri, null, null);
+            }
             return false;
         }
     }
@@ -228,7 +240,7 @@ public class StyleroomShareFragment extends BaseFragment {
      * When saved is set, Save only shows a message. Otherwise the drawing cache is rebuilt so the
      * snapshot reflects the current zoom and pan. The snapshot is copied into a mutable bitmap
      * because Canvas needs one, then watermarked and passed to SaveImageTask. Any exception is
-     * printed, and no task starts.
+     * printed and hides the progress, and no task starts.
      */
     private void saveImage(){
         try {
@@ -267,6 +279,7 @@ public class StyleroomShareFragment extends BaseFragment {
             task.execute(newBitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgress();
         }
     }
 
