@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 
 import com.dorvenor.betrip.TestSupport;
 import com.dorvenor.betrip.activity.styleroom.face.BangsCoverage;
@@ -50,5 +53,26 @@ public class FaceRegionEditorTest {
             int red = Color.red(bald.getPixel(120, 70));
             assertTrue(mode + " red " + red, mode == BangsCoverage.None ? red < 100 : red > 150);
         }
+    }
+
+    /** A tilted close-up face fills the picture, so the gap fill's face rect reaches its right and bottom edges. */
+    @Test
+    public void gapFillOnAFaceFillingThePicture() throws Exception {
+        assertTrue(OpenCVLoader.initDebug());
+        Bitmap photo = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(0xFFF0F0F0);
+        canvas.rotate(30, 120, 160);
+        Paint skin = new Paint();
+        skin.setColor(0xFFE0AC8C);
+        canvas.drawOval(new RectF(0, -60, 240, 380), skin);
+        FacePointDetector.INSTANCE.setFacePoints(new ArrayList<>());
+        FacePointDetector.setListener(null);
+        FacePointDetector.detectedFaces = null;
+        FacePointDetector.detectFaces(photo);
+        TestSupport.idleUntil(() -> FacePointDetector.detectedFaces != null, 5000);
+
+        Bitmap bald = new FaceRegionEditor(photo).render(0.5f, BangsCoverage.None, SkinRegion.Eye, true).getFirst();
+        assertEquals(photo.getWidth(), bald.getWidth());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvenor.betrip.R;
 import com.dorvenor.betrip.TestSupport;
@@ -34,6 +35,7 @@ import com.dorvenor.betrip.type.TypeLoad;
 import com.dorvenor.betrip.util.FileHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,6 +104,17 @@ public class HairListTest {
             assertTrue(name, hairFile(1, name).exists());
         }
         assertFalse(engine.getCaptureImage().sameAs(withHair3));
+
+        // a pull on the list (the listener it ends in; the spinner's animation needs drawing) reloads the catalog:
+        // the tapped hair stays the only one marked and the one drawn
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_layout);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        TestSupport.idleUntil(() -> !swipe.isRefreshing() && TestSupport.noProgressShown(), 15000);
+        assertEquals(1, HairManager.getInstance().getCurrentHair().getIdx());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.select_hair).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.select_hair).getVisibility());
     }
 
     @Test

@@ -92,8 +92,8 @@ public final class FaceRegionEditor {
         int sampleSize = 10;
         int patchLeft = faceBox.left;
         int patchTop = faceBox.top + sampleSize;
-        // Takes the top-left 10×10 pixels of the rotated bitmap.
-        cheekPatch = BitmapOps.crop(rotated, new Rect(0, 0, sampleSize, sampleSize));
+        // Takes the 10×10 pixels at the face box's left edge, starting 10 pixels below its top.
+        cheekPatch = BitmapOps.crop(rotated, new Rect(patchLeft, patchTop, patchLeft + sampleSize, patchTop + sampleSize));
     }
 
 
@@ -433,14 +433,15 @@ public final class FaceRegionEditor {
 
         //step left
         int imageWidth = image.getWidth();
-        int imageXRight = rect.right;
+        // rect.right is exclusive, so the right scan starts at the last column inside it.
+        int imageXRight = rect.right - 1;
         int imageXLeft = rect.left;
         int imageYTop = rect.top;
         int imageHeight = image.getHeight();
         int imageYBottom = rect.bottom;
         double ll = 0.18;
         // Each scan covers 18% of the rect width from its edge; a width of 500 gives 90 pixels.
-        int lw = (int)((imageXRight - imageXLeft) * ll);
+        int lw = (int)(rect.width() * ll);
         int newLeft = imageXLeft;
 
         // Rows run from two below rect.top up to rect.bottom − 1.

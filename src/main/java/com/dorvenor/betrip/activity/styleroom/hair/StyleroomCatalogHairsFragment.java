@@ -2,7 +2,8 @@
  * Fetches one catalog's hairs from the network and shows them as a horizontal list of
  * StyleroomHairView rows spaced 10 dp apart. A refresh load requests the catalog through the
  * authenticated client. On success the hair list is copied into the shared HairManager and turned
- * into list items, and its first hair becomes the selection reported to hairListener. Taps are
+ * into list items, and the hair selected before (else its first hair) becomes the selection
+ * reported to hairListener. Taps are
  * resolved by position against HairManager's copy, so it must keep the same order as the items,
  * and selectedHair tracks the one chosen hair between loads and taps.
  */
@@ -99,10 +100,12 @@ public class StyleroomCatalogHairsFragment extends ExRecyclerFragment implements
 
         addItems(items, type);
 
-        // After the items are added the first hair is always selected and sent to the listener;
-        // for example, hairs with idx 7, 3, 9 report idx 7.
-        selectedHair = hairs.get(0); // 첫번째 아이템을 초기 타입으로
-        selectedHair.setSelected(true);
+        // After the items are added the hair kept above, else the first hair, is selected and sent
+        // to the listener; for example, hairs with idx 7, 3, 9 and no earlier selection report idx 7.
+        if (!hairs.contains(selectedHair)) {
+            selectedHair = hairs.get(0); // 첫번째 아이템을 초기 타입으로
+            selectedHair.setSelected(true);
+        }
         if (selectedHair != null && hairListener != null) {
             hairListener.onHairSelected(selectedHair);
         }
