@@ -34,8 +34,11 @@ import com.dorvenor.betrip.extension.recycler.model.RecyclerItem;
 import com.dorvenor.betrip.type.TypeLoad;
 import com.dorvenor.betrip.util.FileHelper;
 
+import api.ApiServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +69,14 @@ public class HairListTest {
                 && new File(FileHelper.ImageDirectory.getHairPath(AppContextHolder.context, idx) + "style_thumb.png").exists();
     }
 
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private File hairFile(int idx, String name) {
         return new File(FileHelper.ImageDirectory.getHairPath(context, idx) + name);
     }
@@ -92,11 +103,7 @@ public class HairListTest {
         assertEquals(View.GONE, row.findViewById(R.id.select_hair).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.select_hair).getVisibility());
 
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(list, row);
         TestSupport.idleUntil(() -> isCurrentHair(1), 15000);
 
         assertEquals(1, HairManager.getInstance().getCurrentHair().getIdx());
@@ -150,8 +157,27 @@ public class HairListTest {
         Boolean[] reply = new Boolean[1];
         HairManager.getInstance().downloadHairById(4, ok -> reply[0] = ok);
         TestSupport.idleUntil(() -> reply[0] != null, 15000);
+        assertFalse(reply[0]);
         assertEquals(4, HairManager.getInstance().getCurrentHair().getIdx());
         assertFalse(old.getParentFile().exists());
+    }
+
+    /** A tapped hair the server no longer has: no hair is drawn and the progress around the pick ends. */
+    @Test
+    public void tappedHairGoneFromTheServerEndsTheProgress() throws Exception {
+        Intent intent = new Intent(context, StyleroomActivity.class);
+        intent.putExtra("catalogIdx", "2");
+        intent.putExtra("userGender", "F");
+        StyleroomActivity activity = Robolectric.buildActivity(StyleroomActivity.class, intent).setup().get();
+        TestSupport.idleUntil(() -> isCurrentHair(3), 15000);
+
+        File data = Files.createTempDirectory("api").toFile();
+        Files.write(new File(data, "hairstyles.json").toPath(), "[]".getBytes());
+        System.setProperty("betrip.api.url", ApiServer.start(data, 0));
+        RecyclerView list = activity.findViewById(R.id.layout_hair_list).findViewById(R.id.recycler_view);
+        tap(list, list.getChildAt(1));
+        TestSupport.idleUntil(() -> HairManager.getInstance().getCurrentHair() == null, 15000);
+        assertTrue(TestSupport.noProgressShown());
     }
 
     @Test

@@ -401,13 +401,15 @@ public class StyleroomActivity extends BaseActivity {
 
             private void applyHairResult(Boolean isEdited) {
                 StyleHair hair = HairManager.getInstance().getCurrentHair();
-                // A null selection leaves the progress shown by onHairSelected in place, since no
-                // engine request follows to dismiss it.
+                // With a null selection no engine request follows, so the progress shown by
+                // onHairSelected is dismissed here.
                 if (hair != null) {
                     // The color button is dimmed for hairs that don't support dyeing; this is
                     // visual only, as onClickColorMode doesn't check it.
                     setColorEnabled(hair.isColor());
                     applyHair(hair);
+                } else {
+                    dismissProgress();
                 }
             }
 
@@ -922,9 +924,9 @@ public class StyleroomActivity extends BaseActivity {
         String path = StyleModelManager.getInstance().getImagePath();
         if (!TextUtils.isEmpty(path)) {
             if (new File(path).exists()) {
-                // The stored path is loaded with isLocalFile false, unlike the saved photo below,
-                // which passes true.
-                showImage(path, false, StyleModelManager.getInstance().getFacePoints());
+                // The stored path is an existing local file, so it is loaded with isLocalFile
+                // true, like the saved photo below.
+                showImage(path, true, StyleModelManager.getInstance().getFacePoints());
                 return;
             } else {
                 // A stored path whose file is gone is cleared so later calls don't try it again.

@@ -95,7 +95,8 @@ public class HairManager {
 
     /**
      * Copies one response body to the file at pair.first through a 4096-byte buffer. It returns
-     * false for a null body or any exception, and true once both streams are flushed and closed.
+     * false for a null body or any exception, and true once both streams are flushed and closed;
+     * both streams are closed on failure too.
      * The target directory must already exist, which downloadHairFiles arranges with
      * prepareDirectory.
      */
@@ -113,17 +114,16 @@ public class HairManager {
             byte[] buf = new byte[4096];
             body.contentLength();
 
-            InputStream in = body.byteStream();
-            OutputStream out = new FileOutputStream(file);
+            try (InputStream in = body.byteStream();
+                 OutputStream out = new FileOutputStream(file)) {
 
-            int count;
-            while ((count = in.read(buf)) != -1) {
-                out.write(buf, 0, count);
+                int count;
+                while ((count = in.read(buf)) != -1) {
+                    out.write(buf, 0, count);
+                }
+
+                out.flush();
             }
-
-            out.flush();
-            in.close();
-            out.close();
 
         } catch (IOException e) {
             Log.e(TAG, "io exception", e);
@@ -141,7 +141,8 @@ public class HairManager {
     }
     /**
      * Runs in two steps: fetchHair loads the record, then onHairFetched stores it and starts the
-     * file download. The callback receives false only when no hair record came back.
+     * file download. The callback receives false when no hair record came back or its files
+     * failed to download.
      */
     public void downloadHairById(int hairId, final ResultCallback<Boolean> callback) {
         fetchHair(hairId, hair -> onHairFetched(callback, hair));
@@ -250,8 +251,8 @@ public class HairManager {
         currentHair = hair;
 
         if (hair != null) {
-            // reports success once the download ends, whatever its outcome
-            downloadHairFiles(hair, downloaded -> callback.onResult(true));
+            // reports the download's outcome once it ends
+            downloadHairFiles(hair, downloaded -> callback.onResult(downloaded));
 
         } else {
             callback.onResult(false);
@@ -288,18 +289,19 @@ public class HairManager {
 
     /**
      * Writes every pair in list order, so a later pair with the same name overwrites an earlier
-     * one. It reports true no matter what saveFile returns for each pair.
+     * one. It reports true only when saveFile succeeded for every pair.
      */
     private void onDownloadSuccess(String savePath, ResultCallback<Boolean> callback, List<Pair<String, ResponseBody>> pairList) {
+        boolean saved = true;
         for (Pair<String, ResponseBody> pair : pairList) {
-            saveFile(pair);
+            saved &= saveFile(pair);
         }
 
         Log.d(TAG, "[StyeHair Download] save path : " + savePath);
         Log.d(TAG, "[StyeHair Download] download stylehair success !!");
 
         if (callback != null) {
-            callback.onResult(true);
+            callback.onResult(saved);
         }
     }
 
