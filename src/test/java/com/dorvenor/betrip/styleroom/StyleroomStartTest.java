@@ -1,6 +1,7 @@
 /*
  * Job 3, Styleroom start: StyleroomActivity opened with MainActivity's extras fetches the models from the API
- * stand-in and loadInitialPhoto picks the first picture; then the order of its sources.
+ * stand-in and loadInitialPhoto picks the first picture; then the order of its sources, and a picture fetched by
+ * URL (UrlBitmapTask) after a failed download.
  */
 package com.dorvenor.betrip.styleroom;
 
@@ -17,6 +18,7 @@ import android.content.Intent;
 import com.dorvenor.betrip.R;
 import com.dorvenor.betrip.TestSupport;
 import com.dorvenor.betrip.activity.styleroom.StyleroomActivity;
+import com.dorvenor.betrip.activity.styleroom.face.UrlBitmapTask;
 import com.dorvenor.betrip.activity.styleroom.manager.HairManager;
 import com.dorvenor.betrip.activity.styleroom.manager.StyleModelManager;
 import com.dorvenor.betrip.activity.styleroom.manager.StyleroomConfig;
@@ -35,7 +37,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -167,5 +171,27 @@ public class StyleroomStartTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A photo fetched by URL whose download fails keeps no file, so a later load fetches it again. */
+    @Test
+    public void failedPhotoDownloadIsFetchedAgain() throws Exception {
+        File data = Files.createTempDirectory("api").toFile();
+        URL url = new URL(ApiServer.start(data, 0) + "images/photo_again.png");
+        UrlBitmapTask first = new UrlBitmapTask(RuntimeEnvironment.getApplication());
+        first.setUrl(url);
+        try {
+            first.execute().get();
+            fail();
+        } catch (ExecutionException expected) {
+            // the server has no such image yet
+        }
+        StyleroomTogglesTest.writePhoto(RuntimeEnvironment.getApplication(), true);
+        new File(data, "images").mkdir();
+        Files.copy(new File(FileHelper.ImageDirectory.getPhotoPath(RuntimeEnvironment.getApplication())).toPath(),
+                new File(data, "images/photo_again.png").toPath());
+        UrlBitmapTask second = new UrlBitmapTask(RuntimeEnvironment.getApplication());
+        second.setUrl(url);
+        assertNotNull(second.execute().get());
     }
 }

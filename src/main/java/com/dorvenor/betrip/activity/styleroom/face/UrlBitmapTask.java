@@ -62,8 +62,9 @@ public final class UrlBitmapTask extends AsyncTask<Void, Void, Bitmap> {
                 Log.d("URLtoBitmapTask", "noFile : " + imgFile.getPath());
                 FileOutputStream outputStream = new FileOutputStream(imgFile);
 
-                try {
-                    InputStream stream = getUrl().openStream();
+                // The network stream is closed on both paths; a failed copy also deletes the
+                // partial file, so a later call fetches the image again.
+                try (InputStream stream = getUrl().openStream()) {
                     ByteStreamsKt.copyTo(stream, outputStream, 8 * 1024);
                 } catch (Throwable error) {
                     try {
@@ -72,6 +73,7 @@ public final class UrlBitmapTask extends AsyncTask<Void, Void, Bitmap> {
                         throw error;
                     } finally {
                         CloseableKt.closeFinally(outputStream, error);
+                        imgFile.delete();
                     }
                 }
 

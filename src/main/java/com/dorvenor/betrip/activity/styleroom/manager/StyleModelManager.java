@@ -267,7 +267,7 @@ public class StyleModelManager {
 
     /**
      * Copies the body to pair.first through a 4096-byte buffer, returning false for a null body or
-     * any exception.
+     * any exception; both streams are closed either way.
      */
     private boolean saveFile(Pair<String, ResponseBody> pair) {
         try {
@@ -282,17 +282,16 @@ public class StyleModelManager {
             byte[] buf = new byte[4096];
             body.contentLength();
 
-            InputStream in = body.byteStream();
-            OutputStream out = new FileOutputStream(file);
+            try (InputStream in = body.byteStream();
+                 OutputStream out = new FileOutputStream(file)) {
 
-            int count;
-            while ((count = in.read(buf)) != -1) {
-                out.write(buf, 0, count);
+                int count;
+                while ((count = in.read(buf)) != -1) {
+                    out.write(buf, 0, count);
+                }
+
+                out.flush();
             }
-
-            out.flush();
-            in.close();
-            out.close();
 
         } catch (IOException e) {
             Log.e(TAG, "io exception", e);
@@ -342,15 +341,16 @@ public class StyleModelManager {
     }
 
     /**
-     * Saves each pair in order and reports true whatever each saveFile call returned.
+     * Saves each pair in order and reports true only when every saveFile call succeeded.
      */
     private void onModelsDownloaded(ResultCallback callback, List<Pair<String, ResponseBody>> modelFileList) {
+        boolean saved = true;
         for (Pair<String, ResponseBody> file : modelFileList) {
-            saveFile(file);
+            saved &= saveFile(file);
         }
 
         if (callback != null) {
-            callback.onResult(true);
+            callback.onResult(saved);
         }
     }
 }
