@@ -45,7 +45,7 @@ public class StyleroomEditFragment extends BaseFragment {
         this.editListener = editListener;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_edit_onoff_back)
     void onClickEditOnOffBack(View view) {
         Analytics.getInstance().logEvent("A_StyleroomEdit_FaceBack");
 
@@ -55,7 +55,7 @@ public class StyleroomEditFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_edit_onoff_check)
     void onClickEditOnOffCheck(View view) {
         Analytics.getInstance().logEvent("A_StyleroomEdit_FaceApply");
 

@@ -98,8 +98,11 @@ public final class FacePointDetector {
             @SuppressWarnings("ConstantConditions")
             List<PointF> outline = sm.getFaceOutline((a) faces.get(0));
 
-            for (PointF p : outline) {
-                list.add(new PointF(p.x, p.y));
+            // A face without an outline is still reported; only the copy is skipped.
+            if (outline != null) {
+                for (PointF p : outline) {
+                    list.add(new PointF(p.x, p.y));
+                }
             }
 
             if (listener != null) {

@@ -56,6 +56,8 @@ public final class HairImageManager {
             Utils.bitmapToMat(destBitmap, clean);
             Imgproc.erode(clean, clean, kernel);
             Utils.matToBitmap(clean, destBitmap);
+            kernel.release();
+            clean.release();
         }
         // For example, a 1024x768 photo yields a 256x256 mask that is stretched back to 1024x768
         // with filtering, so callers can overlay it pixel for pixel.
@@ -170,6 +172,8 @@ public final class HairImageManager {
         Utils.bitmapToMat(maskBitmap, clean);
         Imgproc.morphologyEx(clean, clean, 2, kernel);
         Utils.matToBitmap(clean, maskBitmap);
+        kernel.release();
+        clean.release();
         HairImageManager.resultBitmap = maskBitmap;
     }
 

@@ -117,6 +117,8 @@ public class TfHairUtil {
                 inference = new TensorFlowInferenceInterface(mis);
             } catch (IOException e) {
                 throw new RuntimeException("Failed to load model from the input stream", e);
+            } finally {
+                try { modelIn.close(); } catch (IOException ignored) { }
             }
         }
         return inference;
