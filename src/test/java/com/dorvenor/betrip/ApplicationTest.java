@@ -1,5 +1,5 @@
 /*
- * Job 1, app start: Robolectric creates the manifest's Application, whose onCreate publishes the context and
+ * App start: Robolectric creates the manifest's Application, whose onCreate publishes the context and
  * copies the bundled assets (the top-level files and the "res" directory) into the app's files.
  */
 package com.dorvenor.betrip;

@@ -1,5 +1,5 @@
 /*
- * Jobs 2 and 13: the Flutter side's calls into MainActivity through the channel it registers (the
+ * The Flutter side's calls into MainActivity through the channel it registers (the
  * Flutter stand-in's messenger), the Styleroom launches and the "menu" reply on back, and the
  * one-instance rule.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 12: the LINE pieces - the token DTO built from a login result and the Uri helpers.
+ * The LINE pieces - the token DTO built from a login result and the Uri helpers.
  */
 package com.dorvenor.betrip.linesdk;
 

@@ -1,5 +1,5 @@
 /*
- * Job 11: LocationService hands back the last known network fix, else the GPS one, when location
+ * LocationService hands back the last known network fix, else the GPS one, when location
  * permission is granted (the network fix with coarse permission alone), and null without it; no
  * updates stay registered.
  */

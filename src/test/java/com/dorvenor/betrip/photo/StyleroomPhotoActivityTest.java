@@ -1,5 +1,5 @@
 /*
- * Job 8, the photo step: StyleroomPhotoActivity launched as StyleroomActivity launches it (TypeMedia
+ * The photo step: StyleroomPhotoActivity launched as StyleroomActivity launches it (TypeMedia
  * extra). Missing permissions open the permission screen, a refusal finishes; the camera screen lists
  * the adjustments and its seek bar drives the selected one; capture (button, volume key) saves the
  * camera frame (the betrip.camera.frame file) and opens the photo check, whose retry goes back; the

@@ -1,5 +1,5 @@
 /*
- * Job 9, the photo check (StyleroomPhotoFilterFragment) after a gallery pick: a clean frontal face
+ * The photo check (StyleroomPhotoFilterFragment) after a gallery pick: a clean frontal face
  * is applied, written to the photo the Styleroom loads and the step finishes with RESULT_OK (a failed
  * write says so and stays, to be applied again); no face or two faces show the toast with retry only;
  * a turned face, a fringe over the brows and hair over the shoulders each mark their own requirement

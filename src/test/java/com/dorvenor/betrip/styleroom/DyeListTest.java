@@ -1,5 +1,5 @@
 /*
- * Job 5, the dye list: the dye categories from the API stand-in become the colour list's tabs, a tapped dye
+ * The dye list: the dye categories from the API stand-in become the colour list's tabs, a tapped dye
  * recolours the picture and a second tap on it restores the picture.
  */
 package com.dorvenor.betrip.styleroom;

@@ -1,5 +1,5 @@
 /*
- * Job 4, the hair list: a catalog's hairs (or one hair) fill the list, a tap on a row fetches that hair, downloads
+ * The hair list: a catalog's hairs (or one hair) fill the list, a tap on a row fetches that hair, downloads
  * its image files into the hair's directory and the engine draws it; then HairManager's failure paths and the
  * list adapter's paging.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 7, the mode selector (StyleroomModelDialog from the camera button): pick a model, camera and gallery
+ * The mode selector (StyleroomModelDialog from the camera button): pick a model, camera and gallery
  * behind the tutorial popup and its 7-day "don't show", the previous photo and its trash with confirm, and
  * the tutorial overlay after the first photo.
  */

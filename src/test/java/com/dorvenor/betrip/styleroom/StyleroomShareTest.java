@@ -1,5 +1,5 @@
 /*
- * Job 10, share: the Styleroom's share button captures the picture into the capture file and opens the
+ * Share: the Styleroom's share button captures the picture into the capture file and opens the
  * share screen; Save writes a watermarked PNG, inserts one MediaStore image and says "saved", a second
  * Save says "already saved"; Share starts the chooser with a content URI of the written PNG; the share
  * screen finishes with no capture, and asks for storage through PermissionActivity when it lacks it;

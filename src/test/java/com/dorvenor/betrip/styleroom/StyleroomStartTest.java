@@ -1,5 +1,5 @@
 /*
- * Job 3, Styleroom start: StyleroomActivity opened with MainActivity's extras fetches the models from the API
+ * Styleroom start: StyleroomActivity opened with MainActivity's extras fetches the models from the API
  * stand-in and loadInitialPhoto picks the first picture; then the order of its sources, and a picture fetched by
  * URL (UrlBitmapTask) after a failed download.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 6, the Styleroom toggles: a saved photo with one face loads; blur, bald and full view change the
+ * The Styleroom toggles: a saved photo with one face loads; blur, bald and full view change the
  * captured picture and their icons; face edit drags a point and apply reloads the photo with it; a photo
  * with no face ends in the retry dialog.
  */
