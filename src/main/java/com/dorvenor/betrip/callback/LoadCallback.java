@@ -4,6 +4,6 @@
 package com.dorvenor.betrip.callback;
 
 public interface LoadCallback<T> {
-    void onResult(T t);
+    void onResult(T result);
     void onFailed();
 }

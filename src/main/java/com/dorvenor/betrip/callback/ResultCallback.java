@@ -4,5 +4,5 @@
 package com.dorvenor.betrip.callback;
 
 public interface ResultCallback<T> {
-    void onResult(T t);
+    void onResult(T result);
 }

@@ -6,5 +6,5 @@ package com.dorvenor.betrip.callback;
 import android.view.View;
 
 public interface ViewProvider {
-    View getItemView(int id);
+    View getItemView(int viewType);
 }

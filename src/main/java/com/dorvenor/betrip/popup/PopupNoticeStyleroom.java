@@ -91,7 +91,7 @@ public class PopupNoticeStyleroom extends Dialog {
     }
 
     /**
-     * Wraps each resource id as a RecyclerItem value, replaces the recycler's items, then
+     * Wraps each resource id as a RecyclerItem's data, replaces the recycler's items, then
      * subscribes to paging so swipes redraw the indicator.
      */
     void setupRecycler() {

@@ -26,7 +26,7 @@ public class PopupNoticeStyleroomItem extends FrameLayout implements IndexedSett
     }
 
     @Override
-    public void setItemAt(int i, Integer resId) {
+    public void setItemAt(int position, Integer resId) {
         // resId is unboxed here, so a null Integer throws before the image changes.
         this.resId = resId;
         imageView.setImageResource(resId);

@@ -41,7 +41,7 @@ public class PopupNoticeStyleroomRecycler extends ExRecyclerLayout {
     }
 
     @Override
-    protected RecyclerItemClickListener createItemDecoration(RecyclerView view) {
+    protected RecyclerItemClickListener createItemClickListener(RecyclerView view) {
         return null;
     }
 
@@ -78,8 +78,8 @@ public class PopupNoticeStyleroomRecycler extends ExRecyclerLayout {
         addItems(items);
     }
 
-    public void setCurrentItem(int item) {
-        recyclerView.smoothScrollToPosition(item);
+    public void setCurrentItem(int position) {
+        recyclerView.smoothScrollToPosition(position);
     }
 
     /**

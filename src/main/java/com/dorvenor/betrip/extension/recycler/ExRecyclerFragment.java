@@ -65,7 +65,7 @@ public abstract class ExRecyclerFragment extends BaseFragment implements ViewPro
 
     protected abstract int getLayoutRes();
 
-    protected abstract RecyclerItemClickListener createItemDecoration(RecyclerView recyclerView);
+    protected abstract RecyclerItemClickListener createItemClickListener(RecyclerView recyclerView);
 
     protected abstract List<RecyclerView.ItemDecoration> getItemDecorations();
 
@@ -111,8 +111,8 @@ public abstract class ExRecyclerFragment extends BaseFragment implements ViewPro
 
     protected void initRecyclerView() {
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        if (createItemDecoration(recyclerView) != null)
-            recyclerView.addOnItemTouchListener(createItemDecoration(recyclerView));
+        if (createItemClickListener(recyclerView) != null)
+            recyclerView.addOnItemTouchListener(createItemClickListener(recyclerView));
         addItemDecorations();
         RecyclerView.LayoutManager manager = getLayoutManager();
         recyclerView.setLayoutManager(manager);

@@ -79,7 +79,7 @@ public abstract class ExRecyclerLayout extends FrameLayout implements ViewProvid
      */
     protected abstract int getLayoutRes();
 
-    protected abstract RecyclerItemClickListener createItemDecoration(RecyclerView recyclerView);
+    protected abstract RecyclerItemClickListener createItemClickListener(RecyclerView recyclerView);
 
     /**
      * Returning null falls back to a vertical LinearLayoutManager in getLayoutManager.
@@ -117,8 +117,8 @@ public abstract class ExRecyclerLayout extends FrameLayout implements ViewProvid
     }
 
     protected void setupRecyclerView() {
-        if (createItemDecoration(recyclerView) != null) {
-            recyclerView.addOnItemTouchListener(createItemDecoration(recyclerView));
+        if (createItemClickListener(recyclerView) != null) {
+            recyclerView.addOnItemTouchListener(createItemClickListener(recyclerView));
         }
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         recyclerView.setLayoutManager(layoutManager);

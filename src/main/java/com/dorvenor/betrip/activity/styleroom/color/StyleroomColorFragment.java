@@ -253,7 +253,7 @@ public class StyleroomColorFragment extends ExRecyclerFragment
     }
 
     @Override
-    protected RecyclerItemClickListener createItemDecoration(RecyclerView recyclerView) {
+    protected RecyclerItemClickListener createItemClickListener(RecyclerView recyclerView) {
         return new RecyclerItemClickListener(getContext(), recyclerView, this);
     }
 

@@ -160,8 +160,8 @@ public class StyleroomCatalogHairsFragment extends ExRecyclerFragment implements
     }
 
     @Override
-    public View getItemView(int position) {
-        // Supplies a new StyleroomHairView for each row; position is not used.
+    public View getItemView(int viewType) {
+        // Supplies a new StyleroomHairView for each row; the view type is not used.
         StyleroomHairView view = new StyleroomHairView(getContext());
         return view;
     }
@@ -186,7 +186,7 @@ public class StyleroomCatalogHairsFragment extends ExRecyclerFragment implements
     }
 
     @Override
-    protected RecyclerItemClickListener createItemDecoration(RecyclerView recyclerView) {
+    protected RecyclerItemClickListener createItemClickListener(RecyclerView recyclerView) {
         return new RecyclerItemClickListener(getContext(), recyclerView, this);
     }
 

@@ -132,8 +132,8 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
     }
 
     @Override
-    public View getItemView(int position) {
-        // Each row gets a new StyleroomHairView; position is ignored.
+    public View getItemView(int viewType) {
+        // Each row gets a new StyleroomHairView; the view type is ignored.
         StyleroomHairView view = new StyleroomHairView(getContext());
         return view;
     }
@@ -159,7 +159,7 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
     }
 
     @Override
-    protected RecyclerItemClickListener createItemDecoration(RecyclerView recyclerView) {
+    protected RecyclerItemClickListener createItemClickListener(RecyclerView recyclerView) {
         return new RecyclerItemClickListener(getContext(), recyclerView, this);
     }
 

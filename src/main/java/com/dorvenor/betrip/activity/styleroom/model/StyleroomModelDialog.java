@@ -140,7 +140,7 @@ public class StyleroomModelDialog extends BottomSheetDialog {
 
             RecyclerItem item = new RecyclerItem<StyleModel>();
             item.setData(model);
-            // Position 0 sends these to the model-cell branch of createItemView.
+            // View type 0 sends these to the model-cell branch of getItemView.
             item.setViewType(0);
 
             items.add(item);

@@ -1,6 +1,6 @@
 /*
  * Recycler that lays out the style-model picker as a two-column vertical staggered grid. The
- * numeric position carried by each item chooses its cell in getItemView: camera, gallery, reuse
+ * view type carried by each item chooses its cell in getItemView: camera, gallery, reuse
  * image or model. Cells receive the item listener when they are created, so
  * setIStyleroomModelRecyclerItem must be called before items are added; cells made earlier keep a
  * null listener.
@@ -35,19 +35,19 @@ public class StyleroomModelRecyclerLayout extends ExRecyclerLayout {
 
 //Override methods
     @Override
-    protected RecyclerItemClickListener createItemDecoration(RecyclerView recyclerView) { return null; }
+    protected RecyclerItemClickListener createItemClickListener(RecyclerView recyclerView) { return null; }
 
     // 1: camera, 2: gallery, 3: reusable local image, otherwise: style model
     @Override
-    public View getItemView(int position) {
+    public View getItemView(int viewType) {
         // 1, 2 and 3 are the values StyleroomModelDialog.loadModels sets for camera, gallery and
         // reuse; models carry 0 and fall through to a cell with a null path, which then binds as a
         // model cell.
-        if(position == 1) {
+        if(viewType == 1) {
             return new StyleroomCameraItem(getContext(), itemListener);
-        } else if(position == 2) {
+        } else if(viewType == 2) {
             return new StyleroomGalleryItem(getContext(), itemListener);
-        } else if(position == 3) {
+        } else if(viewType == 3) {
             // Passing the path is what turns this cell into the reuse cell with the trash button.
             String localPath = FileHelper.ImageDirectory.getReuseImagePath(getContext());
 
@@ -58,7 +58,7 @@ public class StyleroomModelRecyclerLayout extends ExRecyclerLayout {
     }
 
     /**
-     * The argument is an index into the adapter's list, not the position value; refresh follows so
+     * The argument is an index into the adapter's list, not the view type; refresh follows so
      * the grid redraws.
      */
     public void removeItemAt(int position) {

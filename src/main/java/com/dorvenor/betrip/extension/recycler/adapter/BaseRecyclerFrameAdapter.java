@@ -38,7 +38,7 @@ public class BaseRecyclerFrameAdapter extends RecyclerView.Adapter<ItemViewHolde
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         // This path hands the holder the whole RecyclerItem and skips null entries, while the
-        // payloads overload passes the nested items or the value instead.
+        // payloads overload passes the nested items or the data instead.
         if(items.get(position)!=null)
         holder.bind(position,items.get(position));
     }
@@ -63,7 +63,7 @@ public class BaseRecyclerFrameAdapter extends RecyclerView.Adapter<ItemViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getPosition();
+        return items.get(position).getViewType();
     }
 
     /**

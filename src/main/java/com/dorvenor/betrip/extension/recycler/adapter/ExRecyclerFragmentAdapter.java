@@ -1,6 +1,6 @@
 /*
  * Adapter for ExRecyclerFragment that keeps RecyclerItems in an ArrayList. It creates holders from
- * views supplied by the ViewProvider for each view type, and returns each item's getPosition from
+ * views supplied by the ViewProvider for each view type, and returns each item's getViewType from
  * getItemViewType. addItems appends either for a refresh or for a further page, and clearItems or
  * clearAndRefresh empty the list.
  */
@@ -45,7 +45,7 @@ public class ExRecyclerFragmentAdapter extends RecyclerView.Adapter<ItemViewHold
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        // bind the nested items when present, otherwise the item's value
+        // bind the nested items when present, otherwise the item's data
         holder.bind(position, items.get(position).getItems() != null ? items.get(position).getItems() : items.get(position).getData());
 
     }
@@ -57,7 +57,7 @@ public class ExRecyclerFragmentAdapter extends RecyclerView.Adapter<ItemViewHold
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getPosition();
+        return items.get(position).getViewType();
     }
 
     /**

@@ -16,9 +16,9 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public void bind(int position, Object object) {
+    public void bind(int position, Object item) {
             if (this.itemView instanceof IndexedSetter) {
-                ((IndexedSetter) this.itemView).setItemAt(position, object);
+                ((IndexedSetter) this.itemView).setItemAt(position, item);
             }
         }
 }

@@ -54,5 +54,5 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) { }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean b) { }
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 }

@@ -1,5 +1,5 @@
 /*
- * Wraps one row for a recycler list: an untyped value plus a position, both set through setters
+ * Wraps one row for a recycler list: its untyped data plus a view type, both set through setters
  * and read back unchanged, defaulting to null and 0.
  */
 package com.dorvenor.betrip.extension.recycler.model;
@@ -7,27 +7,27 @@ package com.dorvenor.betrip.extension.recycler.model;
 import java.util.List;
 
 public class RecyclerItem<T> {
-    private Object value = null;
+    private Object data = null;
     private List<T> items = null;
-    private int position = 0;
+    private int viewType = 0;
 
     public Object getData() {
-        return value;
+        return data;
     }
 
-    public int getPosition() {
-        return position;
+    public int getViewType() {
+        return viewType;
     }
 
     public List<T> getItems() {
         return items;
     }
 
-    public void setViewType(int position) {
-        this.position = position;
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 
-    public void setData(Object value) {
-        this.value = value;
+    public void setData(Object data) {
+        this.data = data;
     }
 }
