@@ -7,8 +7,8 @@ package com.dorvenor.betrip.activity.styleroom.manager;
 import android.text.TextUtils;
 
 public class StyleroomConfig {
-    boolean bodyVisible = true;
-    boolean faceVisible = true;
+    boolean blurOn = true;
+    boolean baldOn = true;
 
     String faceGender = "F";
     String bodyGender = "F";
@@ -27,11 +27,11 @@ public class StyleroomConfig {
     }
 
     public boolean isBlurOn() {
-        return bodyVisible;
+        return blurOn;
     }
 
     public boolean isBaldOn() {
-        return faceVisible;
+        return baldOn;
     }
 
     /**
@@ -42,27 +42,27 @@ public class StyleroomConfig {
     }
 
     /**
-     * Restores only the visibility flags; both genders keep their last values.
+     * Restores only the blur and bald flags; both genders keep their last values.
      */
     public void reset() {
-        this.bodyVisible = true;
-        this.faceVisible = true;
+        this.blurOn = true;
+        this.baldOn = true;
     }
 
-    public void setBlurOn(boolean bodyVisible) {
-        this.bodyVisible = bodyVisible;
+    public void setBlurOn(boolean blurOn) {
+        this.blurOn = blurOn;
     }
 
-    public void setBaldOn(boolean faceVisible) {
-        this.faceVisible = faceVisible;
+    public void setBaldOn(boolean baldOn) {
+        this.baldOn = baldOn;
     }
 
     public void setFaceGender(String faceGender) {
         this.faceGender = faceGender;
     }
 
-    public void setBodyGender(String modelGender) {
-        this.bodyGender = modelGender;
+    public void setBodyGender(String bodyGender) {
+        this.bodyGender = bodyGender;
     }
 
     /**
