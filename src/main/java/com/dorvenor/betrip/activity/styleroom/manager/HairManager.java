@@ -156,7 +156,7 @@ public class HairManager {
             // directly inside savePath.
             FileHelper.getInstance().prepareDirectory(savePath);
 
-            NetworkStyleroom mNetworkStyleroom = (NetworkStyleroom) new RetrofitClient<>().createService(NetworkStyleroom.class);
+            NetworkStyleroom networkStyleroom = new RetrofitClient<NetworkStyleroom>().createService(NetworkStyleroom.class);
 
             // These two lists grow in lockstep, so index i of nameList names the file for the
             // response at index i of observableList.
@@ -166,7 +166,7 @@ public class HairManager {
             // The thumbnail is requested on every download, with no check for an existing local
             // file.
             nameList.add("style_thumb.png");
-            observableList.add(mNetworkStyleroom.downloadFile(hair.getImgUrl()));
+            observableList.add(networkStyleroom.downloadFile(hair.getImgUrl()));
 
             // Only front-layer images are scanned, and a missing layer or front throws into the
             // catch below. Types other than the five handled here are ignored, and an image whose
@@ -184,35 +184,35 @@ public class HairManager {
                         continue;
                     }
                     nameList.add("style_back.png");
-                    observableList.add(mNetworkStyleroom.downloadFile(image.getUrl()));
+                    observableList.add(networkStyleroom.downloadFile(image.getUrl()));
 
                 } else if ("BODY_SHADOW".equalsIgnoreCase(image.getType())) {
                     if (hair.isExistLocalStyleHairImageFile("style_body_shadow.png")) {
                         continue;
                     }
                     nameList.add("style_body_shadow.png");
-                    observableList.add(mNetworkStyleroom.downloadFile(image.getUrl()));
+                    observableList.add(networkStyleroom.downloadFile(image.getUrl()));
 
                 } else if ("FACE_SHADOW".equalsIgnoreCase(image.getType())) {
                     if (hair.isExistLocalStyleHairImageFile("style_face_shadow.png")) {
                         continue;
                     }
                     nameList.add("style_face_shadow.png");
-                    observableList.add(mNetworkStyleroom.downloadFile(image.getUrl()));
+                    observableList.add(networkStyleroom.downloadFile(image.getUrl()));
 
                 } else if ("HAIR".equalsIgnoreCase(image.getType())) {
                     if (hair.isExistLocalStyleHairImageFile("style_hair.png")) {
                         continue;
                     }
                     nameList.add("style_hair.png");
-                    observableList.add(mNetworkStyleroom.downloadFile(image.getUrl()));
+                    observableList.add(networkStyleroom.downloadFile(image.getUrl()));
 
                 } else if ("CROWN".equalsIgnoreCase(image.getType())) {
                     if (hair.isExistLocalStyleHairImageFile("style_crown.png")) {
                         continue;
                     }
                     nameList.add("style_crown.png");
-                    observableList.add(mNetworkStyleroom.downloadFile(image.getUrl()));
+                    observableList.add(networkStyleroom.downloadFile(image.getUrl()));
                 }
             }
 
@@ -265,7 +265,7 @@ public class HairManager {
      * the caller of downloadHairById gets no result in that case.
      */
     private void fetchHair(int hairId, final ResultCallback<StyleHair> callback) {
-        NetworkStyleroom networkStyleroom = (NetworkStyleroom) new RetrofitClient<>().createServiceWithAuth(NetworkStyleroom.class);
+        NetworkStyleroom networkStyleroom = new RetrofitClient<NetworkStyleroom>().createServiceWithAuth(NetworkStyleroom.class);
         networkStyleroom.getStyleHair(hairId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> callback.onResult(ResultHelper.checkResult(AppContextHolder.context, result) ? result.getData() : null), this::logError);
     }
 

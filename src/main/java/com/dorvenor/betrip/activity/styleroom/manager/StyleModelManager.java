@@ -1,10 +1,10 @@
 /*
- * Keeps the style models fetched from the server, the model or custom name the user has chosen,
+ * Keeps the style models fetched from the server, the model or image path the user has chosen,
  * and the face points, which are cached in memory and stored as JSON in the app preferences.
  * Selecting a model makes it current and downloads only those of its three image files that are
  * missing locally. The requests go to Observable.zip with a combiner that pairs each response with a file
  * name by index. Successes are written with saveFile, and failures delete the model directory.
- * Choosing a model and choosing a name exclude each other, because each setter clears the other.
+ * Choosing a model and choosing an image path exclude each other, because each setter clears the other.
  */
 package com.dorvenor.betrip.activity.styleroom.manager;
 
@@ -61,7 +61,7 @@ public class StyleModelManager {
      */
     private ArrayList<StyleModel> models = new ArrayList<>();
 
-    private String selectedName;
+    private String imagePath;
 
     private final String facePointsKey = "KEY_FACE_POINTS";
 
@@ -76,22 +76,22 @@ public class StyleModelManager {
      * without caching the result back, and returns null when nothing is stored under the key.
      */
     public List<PointF> getFacePoints() {
-        List<PointF> ret = facePoints;
-        if (ret != null) {
-            return ret;
+        List<PointF> points = facePoints;
+        if (points != null) {
+            return points;
         }
 
         String facePointsStr = AppPreferences.getPreferences(AppContextHolder.context).getString(facePointsKey, "");
 
         if (!facePointsStr.isEmpty()) {
             Type pointType = new TypeToken<List<PointF>>() {}.getType();
-            ret = new Gson().fromJson(facePointsStr, pointType);
+            points = new Gson().fromJson(facePointsStr, pointType);
 
         } else {
-            ret = null;
+            points = null;
         }
 
-        return ret;
+        return points;
     }
 
     /**
@@ -138,7 +138,7 @@ public class StyleModelManager {
     }
 
     public String getImagePath() {
-        return selectedName;
+        return imagePath;
     }
 
     public boolean isModelMode() {
@@ -146,7 +146,7 @@ public class StyleModelManager {
     }
 
     public boolean isFaceEditable() {
-        return !TextUtils.isEmpty(selectedName);
+        return !TextUtils.isEmpty(imagePath);
     }
 
     /**
@@ -157,16 +157,16 @@ public class StyleModelManager {
     public void requestModelList(final ResultCallback<Void> callback) {
         models.clear();
 
-        NetworkStyleroom mNetworkStyleroom = (NetworkStyleroom) new RetrofitClient<>().createServiceWithAuth(NetworkStyleroom.class);
-        mNetworkStyleroom.getStyleModelList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onModelListResult(callback, result), this::logError);
+        NetworkStyleroom networkStyleroom = new RetrofitClient<NetworkStyleroom>().createServiceWithAuth(NetworkStyleroom.class);
+        networkStyleroom.getStyleModelList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onModelListResult(callback, result), this::logError);
     }
 
     /**
-     * Clears any chosen name and makes the model current before its files exist; the callback gets
+     * Clears any chosen image path and makes the model current before its files exist; the callback gets
      * false only when the download fails.
      */
     public void selectModel(StyleModel styleModel, final ResultCallback<Boolean> callback) {
-        selectedName = null;
+        imagePath = null;
         currentModel = styleModel;
         downloadModel(styleModel, downloaded -> callback.onResult(downloaded));
     }
@@ -192,10 +192,10 @@ public class StyleModelManager {
     }
 
     /**
-     * Choosing a name drops the current model, so isModelMode becomes false.
+     * Choosing an image path drops the current model, so isModelMode becomes false.
      */
-    public void setImagePath(String selectedName) {
-        this.selectedName = selectedName;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
         currentModel = null;
     }
 
@@ -212,21 +212,21 @@ public class StyleModelManager {
             String savePath = FileHelper.ImageDirectory.getModelPath(context, model.getIdx());
             FileHelper.getInstance().prepareDirectory(savePath);
 
-            NetworkStyleroom mNetworkStyleroom = (NetworkStyleroom) new RetrofitClient<>().createService(NetworkStyleroom.class);
+            NetworkStyleroom networkStyleroom = new RetrofitClient<NetworkStyleroom>().createService(NetworkStyleroom.class);
 
             ArrayList<String> nameList = new ArrayList<>();
             ArrayList<Observable<ResponseBody>> observableList = new ArrayList<>();
 
             if (model.isExistLocalImageFile() == false) {
                 nameList.add("model.jpg");
-                observableList.add(mNetworkStyleroom.downloadFile(model.getImgUrl()));
+                observableList.add(networkStyleroom.downloadFile(model.getImgUrl()));
             }
 
             if (model.isExistLocalBodyImageFile() == false) {
                 StyleModelFeature bodyFeature = model.getBodyFeature();
                 if (bodyFeature != null) {
                     nameList.add("model_body.jpg");
-                    observableList.add(mNetworkStyleroom.downloadFile(bodyFeature.getUrl()));
+                    observableList.add(networkStyleroom.downloadFile(bodyFeature.getUrl()));
                 }
             }
 
@@ -234,7 +234,7 @@ public class StyleModelManager {
                 StyleModelFeature faceFeature = model.getFaceFeature();
                 if (faceFeature != null) {
                     nameList.add("model_face.jpg");
-                    observableList.add(mNetworkStyleroom.downloadFile(faceFeature.getUrl()));
+                    observableList.add(networkStyleroom.downloadFile(faceFeature.getUrl()));
                 }
             }
 
@@ -246,14 +246,14 @@ public class StyleModelManager {
             // Index i of the result array is saved to savePath + nameList.get(i), so the two lists
             // must stay in the same order.
             Observable.zip(observableList, array -> {
-                List<Pair<String, ResponseBody>> ret = new ArrayList<>();
+                List<Pair<String, ResponseBody>> pairs = new ArrayList<>();
                 for (int i = 0; i<array.length; i++) {
-                    ret.add(new Pair<>(savePath + nameList.get(i), (ResponseBody) array[i]));
+                    pairs.add(new Pair<>(savePath + nameList.get(i), (ResponseBody) array[i]));
                 }
-                return ret;
+                return pairs;
 
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    modelInfoList -> onModelsDownloaded(callback, modelInfoList),
+                    pairList -> onModelsDownloaded(callback, pairList),
                     e -> onModelDownloadError(savePath, callback, e));
 
         } catch (Exception e) {
@@ -343,10 +343,10 @@ public class StyleModelManager {
     /**
      * Saves each pair in order and reports true only when every saveFile call succeeded.
      */
-    private void onModelsDownloaded(ResultCallback callback, List<Pair<String, ResponseBody>> modelFileList) {
+    private void onModelsDownloaded(ResultCallback<Boolean> callback, List<Pair<String, ResponseBody>> modelFileList) {
         boolean saved = true;
-        for (Pair<String, ResponseBody> file : modelFileList) {
-            saved &= saveFile(file);
+        for (Pair<String, ResponseBody> pair : modelFileList) {
+            saved &= saveFile(pair);
         }
 
         if (callback != null) {
