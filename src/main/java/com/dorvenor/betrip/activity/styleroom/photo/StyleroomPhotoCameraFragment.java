@@ -244,10 +244,10 @@ public class StyleroomPhotoCameraFragment extends BaseFragment
      * a programmatic setProgress in selectAdjustment also writes through.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         if(adjustment != null){
-            adjustment.setValue(i);
+            adjustment.setValue(progress);
         }
     }
 

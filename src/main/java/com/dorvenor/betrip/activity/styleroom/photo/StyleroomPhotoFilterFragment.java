@@ -126,16 +126,16 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
         HairAnalyzer hairAnalyzer = new HairAnalyzer(bitmap, faceInfo);
         // Each score method is called with both true and false. Any score above 0.1 (for example
         // 0.15) shows the matching error, and the front and back errors can both appear.
-        float frontHair = hairAnalyzer.getFrontHairScore(true);
-        float backHair = hairAnalyzer.getFrontHairScore(false);
-        if (frontHair > 0.1f ||
-                backHair > 0.1f) {
+        float frontHairLeft = hairAnalyzer.getFrontHairScore(true);
+        float frontHairRight = hairAnalyzer.getFrontHairScore(false);
+        if (frontHairLeft > 0.1f ||
+                frontHairRight > 0.1f) {
             showFrontHairError();
         }
-        float backShoulderHair = hairAnalyzer.getBackHairScore(true);
-        float backHairShoulder = hairAnalyzer.getBackHairScore(false);
-        if (backShoulderHair > 0.1f ||
-                backHairShoulder > 0.1f) {
+        float backHairLeft = hairAnalyzer.getBackHairScore(true);
+        float backHairRight = hairAnalyzer.getBackHairScore(false);
+        if (backHairLeft > 0.1f ||
+                backHairRight > 0.1f) {
             showBackHairError();
         }
 
