@@ -33,7 +33,7 @@ import com.dorvenor.betrip.util.FileHelper;
 import java.io.File;
 
 public class StyleroomShareActivity extends BaseActivity {
-    private final String logTag2 = StyleroomShareActivity.class.getSimpleName();
+    private final String logTag = StyleroomShareActivity.class.getSimpleName();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,17 +82,17 @@ public class StyleroomShareActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     private boolean hasStoragePermission(){
-        boolean permitted;
+        boolean missing;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            permitted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+            missing = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         } else {
-            permitted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
+            missing = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED;
         }
 
-        return !permitted;
+        return !missing;
     }
 
     @Override

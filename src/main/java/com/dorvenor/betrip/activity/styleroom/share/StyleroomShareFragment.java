@@ -56,7 +56,7 @@ import java.util.Objects;
 public class StyleroomShareFragment extends BaseFragment {
     private GestureImageView gestureImage = null;
     /**
-     * Set by OnClickSave and OnClickShare just before saveImage. It is read again when the
+     * Set by onClickSave and onClickShare just before saveImage. It is read again when the
      * background write finishes.
      */
     private boolean shareRequested = false;
@@ -97,7 +97,7 @@ public class StyleroomShareFragment extends BaseFragment {
             }
 
             @Override
-            public void onStateReset(com.alexvasilkov.gestures.State state, com.alexvasilkov.gestures.State prevState) {
+            public void onStateReset(com.alexvasilkov.gestures.State oldState, com.alexvasilkov.gestures.State newState) {
             }
         });
 
@@ -205,9 +205,9 @@ public class StyleroomShareFragment extends BaseFragment {
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             Objects.requireNonNull(uri);
             try (OutputStream outputStream = Objects.requireNonNull(resolver.openOutputStream(uri));
-                 FileInputStream file = new FileInputStream(new File(filePath))) {
+                 FileInputStream input = new FileInputStream(new File(filePath))) {
                 byte[] buffer = new byte[1024]; int length;
-                while ((length = file.read(buffer)) > 0) {
+                while ((length = input.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, length);
                 }
             }
@@ -223,14 +223,14 @@ public class StyleroomShareFragment extends BaseFragment {
     }
 
     @OnClick
-    void OnClickSave(){
+    void onClickSave(){
         Analytics.getInstance().logEvent("A_StyleroomShare_Save");
         shareRequested = false;
         saveImage();
     }
 
     @OnClick
-    void OnClickShare(){
+    void onClickShare(){
         Analytics.getInstance().logEvent("A_StyleroomShare_Share");
         shareRequested = true;
         saveImage();

@@ -25,22 +25,22 @@ public class StyleroomShareFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.tv_save, "method 'OnClickSave'");
+        view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClickSave'");
         saveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClickSave();
+                target.onClickSave();
             }
         });
         // The same local variable is reused for the share view once the save view has been stored
         // in its field.
-        view = Utils.findRequiredView(source, R.id.tv_share, "method 'OnClickShare'");
+        view = Utils.findRequiredView(source, R.id.tv_share, "method 'onClickShare'");
         shareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClickShare();
+                target.onClickShare();
             }
         });
     }
