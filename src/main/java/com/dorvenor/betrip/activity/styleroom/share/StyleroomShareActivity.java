@@ -75,7 +75,7 @@ public class StyleroomShareActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     void onClickClose(){
         onBackPressed();
     }

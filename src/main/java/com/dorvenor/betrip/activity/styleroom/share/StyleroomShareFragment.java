@@ -222,14 +222,14 @@ public class StyleroomShareFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_save)
     void onClickSave(){
         Analytics.getInstance().logEvent("A_StyleroomShare_Save");
         shareRequested = false;
         saveImage();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_share)
     void onClickShare(){
         Analytics.getInstance().logEvent("A_StyleroomShare_Share");
         shareRequested = true;
