@@ -63,7 +63,7 @@ public final class MainActivity extends FlutterActivity {
 
         if (Intrinsics.areEqual(call.method, "getAppUrl")) {
             try {
-                Intent intent = Intent.parseUri((String) call.argument("url"), Intent.URI_INTENT_SCHEME);
+                Intent intent = Intent.parseUri(call.argument("url"), Intent.URI_INTENT_SCHEME);
                 Intrinsics.checkNotNullExpressionValue(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
 
                 result.success(intent.getDataString());
@@ -76,7 +76,7 @@ public final class MainActivity extends FlutterActivity {
 
         } else if (Intrinsics.areEqual(call.method, "sendIntent")) {
             try {
-                Intent intent = Intent.parseUri((String) call.argument("url"), Intent.URI_INTENT_SCHEME);
+                Intent intent = Intent.parseUri(call.argument("url"), Intent.URI_INTENT_SCHEME);
                 Intrinsics.checkNotNullExpressionValue(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
 
                 // Only let the URL reach activities that accept browsable links
@@ -116,7 +116,7 @@ public final class MainActivity extends FlutterActivity {
             }
 
         } else if (Intrinsics.areEqual(call.method, "setFrontUrl")) {
-            String url = (String) call.argument("url");
+            String url = call.argument("url");
 
             // A null or empty url leaves the current front URL in place.
             if (!TextUtils.isEmpty(url))
@@ -126,7 +126,7 @@ public final class MainActivity extends FlutterActivity {
             return;
 
         }  else if (Intrinsics.areEqual(call.method, "setLocale")) {
-            self.setLocale((String) call.argument("locale"));
+            self.setLocale(call.argument("locale"));
 
             result.success(null);
             return;

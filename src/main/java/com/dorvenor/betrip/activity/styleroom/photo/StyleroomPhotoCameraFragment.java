@@ -215,7 +215,7 @@ public class StyleroomPhotoCameraFragment extends BaseFragment
         return view;
     }
 
-    public void setCallback(LoadCallback callback){
+    public void setCallback(LoadCallback<Boolean> callback){
         this.callback = callback;
     }
 

@@ -444,7 +444,7 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
             showRetakeMessage();
         }
 
-        gestureImageView = (GestureImageView) view.findViewById(R.id.gesture_image);
+        gestureImageView = view.findViewById(R.id.gesture_image);
         gestureImageView.getController().getSettings()
                 .setMaxZoom(2.0f)
                 .setDoubleTapZoom(-1.0f)
@@ -474,7 +474,7 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
             }
         });
 
-        TextView comment = (TextView) view.findViewById(R.id.tv_comment);
+        TextView comment = view.findViewById(R.id.tv_comment);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
@@ -482,8 +482,8 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
 
         originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-        ((ImageView)view.findViewById(R.id.btn_back)).setOnClickListener(this::onBackClicked);
-        ((ImageView)view.findViewById(R.id.btn_save)).setOnClickListener(this::onSaveClicked);
+        view.findViewById(R.id.btn_back).setOnClickListener(this::onBackClicked);
+        view.findViewById(R.id.btn_save).setOnClickListener(this::onSaveClicked);
 
         // Detection starts only after the views are bound, because its callback changes them.
         startFaceDetection(originalBitmap);
@@ -492,9 +492,9 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
     }
 
     /**
-     * Takes a raw LoadCallback; the activity passes itself before committing the fragment.
+     * Takes the result callback; the activity passes itself before committing the fragment.
      */
-    public void setResultCallback(LoadCallback resultCallback) {
+    public void setResultCallback(LoadCallback<Boolean> resultCallback) {
         this.resultCallback = resultCallback;
     }
 }
