@@ -58,10 +58,10 @@ public final class MainActivity extends FlutterActivity {
 
         // Stored before dispatch because the Styleroom calls reply later, from onActivityResult,
         // not from this handler; every other call answers at once.
-        if (Intrinsics.areEqual(call.method, "startStyleroom") || Intrinsics.areEqual(call.method, "startStyleroomCatalog"))
+        if ("startStyleroom".equals(call.method) || "startStyleroomCatalog".equals(call.method))
             self.pendingResult = result;
 
-        if (Intrinsics.areEqual(call.method, "getAppUrl")) {
+        if ("getAppUrl".equals(call.method)) {
             try {
                 Intent intent = Intent.parseUri(call.argument("url"), Intent.URI_INTENT_SCHEME);
                 Intrinsics.checkNotNullExpressionValue(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
@@ -74,7 +74,7 @@ public final class MainActivity extends FlutterActivity {
                 return;
             }
 
-        } else if (Intrinsics.areEqual(call.method, "sendIntent")) {
+        } else if ("sendIntent".equals(call.method)) {
             try {
                 Intent intent = Intent.parseUri(call.argument("url"), Intent.URI_INTENT_SCHEME);
                 Intrinsics.checkNotNullExpressionValue(intent, "parseUri(url, Intent.URI_INTENT_SCHEME)");
@@ -115,7 +115,7 @@ public final class MainActivity extends FlutterActivity {
                 return;
             }
 
-        } else if (Intrinsics.areEqual(call.method, "setFrontUrl")) {
+        } else if ("setFrontUrl".equals(call.method)) {
             String url = call.argument("url");
 
             // A null or empty url leaves the current front URL in place.
@@ -125,13 +125,13 @@ public final class MainActivity extends FlutterActivity {
             result.success(null);
             return;
 
-        }  else if (Intrinsics.areEqual(call.method, "setLocale")) {
+        }  else if ("setLocale".equals(call.method)) {
             self.setLocale(call.argument("locale"));
 
             result.success(null);
             return;
 
-        } else if (Intrinsics.areEqual(call.method, "startStyleroom")) {
+        } else if ("startStyleroom".equals(call.method)) {
             String hairIdx = call.argument("idx");
             String hairGender = call.argument("hairGender");
             String userGender = call.argument("userGender");
@@ -141,17 +141,16 @@ public final class MainActivity extends FlutterActivity {
 
             return;
 
-        } else if (Intrinsics.areEqual(call.method, "startStyleroomCatalog")) {
+        } else if ("startStyleroomCatalog".equals(call.method)) {
             String catalogIdx = call.argument("idx");
             String userGender = call.argument("userGender");
             self.startStyleroomCatalog(catalogIdx, userGender);
 
             return;
 
-        } else if (Intrinsics.areEqual(call.method, "syncCookie")) {
-            CookieManager cookieManager = CookieManager.getInstance();
+        } else if ("syncCookie".equals(call.method)) {
             // flush writes the cookies held in memory to persistent storage.
-            cookieManager.flush();
+            CookieManager.getInstance().flush();
             result.success(null);
             return;
         }
