@@ -233,10 +233,9 @@ public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback
                     Bitmap possibleBitmap = ImageFileManager.getInstance().loadBitmap(imgPath, 0);
                     if(possibleBitmap == null) {
                         // 불가능한 이미지라는 메시지 박스를 만들어주고, 재선택하게 함
-                        SingleButtonDialog dialog = new SingleButtonDialog(this, getString(R.string.msg_not_convert_image_for_experience), () -> {
+                        new SingleButtonDialog(this, getString(R.string.msg_not_convert_image_for_experience), () -> {
                             reopenMedia();
-                        });
-                        dialog.show();
+                        }).show();
                         return;
                     }
 

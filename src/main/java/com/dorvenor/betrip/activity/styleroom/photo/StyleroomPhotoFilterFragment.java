@@ -190,10 +190,9 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) newWidth, (int) newHeight, true);
             }
 
-            final SaveImageTask saveImageTask = new SaveImageTask();
             // The write happens on the task's background thread; the callback fires later from
             // onPostExecute.
-            saveImageTask.execute(bitmap);
+            new SaveImageTask().execute(bitmap);
 
         } catch (Exception e) {
             e.printStackTrace();

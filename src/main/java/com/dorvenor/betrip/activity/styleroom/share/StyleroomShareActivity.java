@@ -52,8 +52,7 @@ public class StyleroomShareActivity extends BaseActivity {
             return;
         }
 
-        boolean hasPermission = hasStoragePermission();
-        if (!hasPermission) {
+        if (!hasStoragePermission()) {
             Intent intent = new Intent(this, PermissionActivity.class);
             intent.putExtra((TypePermission.class.getSimpleName()),(Parcelable) TypePermission.storage);
             // Returns without showing the fragment. onActivityResult decides what happens next.

@@ -132,9 +132,8 @@ public class StyleroomShareFragment extends BaseFragment {
             try {
                 Log.d(StyleroomShareFragment.class.getSimpleName(), "save image task");
 
-                FileHelper fh = FileHelper.getInstance();
                 // Any failure below is logged and reported as false to onPostExecute.
-                String path = fh.createImageFile(getActivity(), 2016);
+                String path = FileHelper.getInstance().createImageFile(getActivity(), 2016);
                 imagePath = path;
                 File file = new File(path);
                 boolean written;
@@ -165,12 +164,11 @@ public class StyleroomShareFragment extends BaseFragment {
 
                     boolean success = saveToPictures(imagePath);
                     if(!success){
-                        SingleButtonDialog dialog = new SingleButtonDialog(
+                        new SingleButtonDialog(
                                 getContext(),
                                 getString(R.string.msg_not_save_to_pictures_folder),
                                 () -> {}
-                        );
-                        dialog.show();
+                        ).show();
                         return;
                     }
                 }else{
@@ -246,8 +244,7 @@ public class StyleroomShareFragment extends BaseFragment {
         try {
             if(saved) {
                 if(shareRequested){
-                    FileHelper fh = FileHelper.getInstance();
-                    String path = fh.createImageFile(getActivity(), 2016);
+                    String path = FileHelper.getInstance().createImageFile(getActivity(), 2016);
                     ShareHelper.getInstance().shareFile(getContext(), path);
                 }else{
                     Toast.makeText(getContext(), getString(R.string.msg_already_saved), Toast.LENGTH_SHORT).show();
@@ -275,8 +272,7 @@ public class StyleroomShareFragment extends BaseFragment {
             // a 200x80 watermark lands at x=848, y=1808.
             canvas.drawBitmap(watermark, canvas.getWidth() - watermark.getWidth() - 32, canvas.getHeight() - watermark.getHeight() - 32 , null);
 
-            StyleroomShareFragment.SaveImageTask task = new StyleroomShareFragment.SaveImageTask();
-            task.execute(newBitmap);
+            new SaveImageTask().execute(newBitmap);
         } catch (Exception e) {
             e.printStackTrace();
             dismissProgress();
