@@ -380,8 +380,7 @@ public class StyleroomPhotoCameraFragment extends BaseFragment
         EffectFilter effectFilter = null;
         try {
             effectFilter = new EffectFilterImpl();
-            EffectSettings effectSettings = new EffectSettings();
-            effectFilter.attach(effectSettings);
+            effectFilter.attach(new EffectSettings());
 
             if (0 > effectFilterType) {
                 return effectFilter;
@@ -451,8 +450,7 @@ public class StyleroomPhotoCameraFragment extends BaseFragment
         EffectEngine.init(AppContextHolder.context);
 
         currentEffect = new EffectFilterImpl();
-        EffectSettings effectSettings = new EffectSettings();
-        currentEffect.attach(effectSettings);
+        currentEffect.attach(new EffectSettings());
 
         // The null check keeps an existing manager across repeated calls instead of creating a
         // second one.
@@ -468,8 +466,7 @@ public class StyleroomPhotoCameraFragment extends BaseFragment
 
         // Starts with the first catalog entry. An empty catalog makes get(0) throw, which
         // onCreateView catches and turns into a null view.
-        FilterCatalog.FilterItem filterItem = FilterCatalog.items.get(0);
-        applyEffect(filterItem);
+        applyEffect(FilterCatalog.items.get(0));
     }
 
 }
