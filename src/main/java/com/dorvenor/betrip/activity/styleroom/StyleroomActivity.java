@@ -107,7 +107,7 @@ public class StyleroomActivity extends BaseActivity {
 
 
     /**
-     * Parsed from the "hairIdx" extra and passed as catalogId to StyleroomHairsFragment when no
+     * Parsed from the "hairIdx" extra and passed as hairId to StyleroomHairsFragment when no
      * catalog index is given; stays 0 if the extra is missing or not a number.
      */
     private int hairIdx = 0;
@@ -142,7 +142,7 @@ public class StyleroomActivity extends BaseActivity {
         intent.putExtra("menu", "");
         setResult(RESULT_OK, intent);
         finish();
-    };
+    }
 
 
     @OnClick(R.id.ll_color_btn) void onClickColorMode(View view) {
@@ -218,14 +218,14 @@ public class StyleroomActivity extends BaseActivity {
 
         // Same toggle pattern as blur, but it drives the engine's forehead option;
         // onOptionsChanged can later overwrite both config values from the engine side.
-        boolean isBalOn = !StyleroomConfig.getInstance().isBaldOn();
+        boolean isBaldOn = !StyleroomConfig.getInstance().isBaldOn();
 
         Analytics.getInstance().logEvent(
-                isBalOn ? "A_StyleroomEdit_BaldOn" : "A_StyleroomEdit_BaldOff");
+                isBaldOn ? "A_StyleroomEdit_BaldOn" : "A_StyleroomEdit_BaldOff");
 
-        StyleroomConfig.getInstance().setBaldOn(isBalOn);
-        styleroomEngineView.setForeheadOn(isBalOn);
-        setBaldIcon(isBalOn);
+        StyleroomConfig.getInstance().setBaldOn(isBaldOn);
+        styleroomEngineView.setForeheadOn(isBaldOn);
+        setBaldIcon(isBaldOn);
     }
 
     @OnClick(R.id.ll_edit_btn) void onClickEditMode(View view) {
@@ -381,9 +381,9 @@ public class StyleroomActivity extends BaseActivity {
             }
         };
 
-        StyleroomEditFragment dialog = new StyleroomEditFragment();
-        dialog.setEditListener(listener);
-        getSupportFragmentManager().beginTransaction().replace(R.id.layout_edit, dialog).commit();
+        StyleroomEditFragment editFragment = new StyleroomEditFragment();
+        editFragment.setEditListener(listener);
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_edit, editFragment).commit();
     }
 
 
@@ -396,10 +396,10 @@ public class StyleroomActivity extends BaseActivity {
             @Override
             public void onHairSelected(StyleHair hair) {
                 showProgress();
-                HairManager.getInstance().downloadHair(hair, isEdited -> applyHairResult(isEdited));
+                HairManager.getInstance().downloadHair(hair, isDownloaded -> applyHairResult(isDownloaded));
             }
 
-            private void applyHairResult(Boolean isEdited) {
+            private void applyHairResult(Boolean isDownloaded) {
                 StyleHair hair = HairManager.getInstance().getCurrentHair();
                 // With a null selection no engine request follows, so the progress shown by
                 // onHairSelected is dismissed here.
@@ -423,18 +423,18 @@ public class StyleroomActivity extends BaseActivity {
         // catalog
         ExRecyclerFragment fragment;
         // Example: extra catalogIdx "12" gives a StyleroomCatalogHairsFragment with catalogId 12;
-        // with no catalogIdx extra the value stays 0 and a StyleroomHairsFragment gets catalogId
+        // with no catalogIdx extra the value stays 0 and a StyleroomHairsFragment gets hairId
         // set from hairIdx.
         if (catalogIdx > 0) {
-            StyleroomCatalogHairsFragment dialog = new StyleroomCatalogHairsFragment();
-            fragment = dialog;
-            dialog.catalogId = catalogIdx;
-            dialog.setHairListener(listener);
+            StyleroomCatalogHairsFragment catalogFragment = new StyleroomCatalogHairsFragment();
+            fragment = catalogFragment;
+            catalogFragment.catalogId = catalogIdx;
+            catalogFragment.setHairListener(listener);
         } else {
-            StyleroomHairsFragment dialog = new StyleroomHairsFragment();
-            fragment = dialog;
-            dialog.catalogId = hairIdx;
-            dialog.setHairListener(listener);
+            StyleroomHairsFragment hairsFragment = new StyleroomHairsFragment();
+            fragment = hairsFragment;
+            hairsFragment.hairId = hairIdx;
+            hairsFragment.setHairListener(listener);
         }
 
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_hair_list, fragment).commit();
@@ -465,11 +465,11 @@ public class StyleroomActivity extends BaseActivity {
 
         // The color fragment is attached only from the PermissionHelper callback, so
         // layout_color_list stays empty until that callback runs.
-        PermissionHelper.getInstance().request(this, isEdited -> showColorList(listener, isEdited));
+        PermissionHelper.getInstance().request(this, isDyesLoaded -> showColorList(listener, isDyesLoaded));
     }
 
 
-    private void showColorList(IStyleroomColorListener listener, Boolean isEdited) {
+    private void showColorList(IStyleroomColorListener listener, Boolean isDyesLoaded) {
         StyleroomColorFragment fragment = new StyleroomColorFragment();
         fragment.setColorListener(listener);
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_color_list, fragment).commit();
@@ -531,7 +531,7 @@ public class StyleroomActivity extends BaseActivity {
                     FileHelper.delete(new File(FileHelper.ImageDirectory.getPhotoPath(StyleroomActivity.this)));
                 } catch(Exception e){
                     // nothing
-                };
+                }
 
                 // Falls back to the generic "use another picture" text when the engine gives an
                 // empty or null message.
@@ -588,19 +588,14 @@ public class StyleroomActivity extends BaseActivity {
         lastCal.setTime(new Date(lastTime));
 
         Calendar currentCal = Calendar.getInstance();
-        Date now = new Date(System.currentTimeMillis());
-        currentCal.setTime(now);
+        currentCal.setTime(new Date(System.currentTimeMillis()));
 
 
         // days elapsed since the notice was last shown
         long offset = TimeUnit.MILLISECONDS.toDays(
                 currentCal.getTimeInMillis() - lastCal.getTimeInMillis());
 
-        if (offset < 7) {
-            return false;
-        } else {
-            return true;
-        }
+        return offset >= 7;
     }
 
     /**
@@ -841,7 +836,7 @@ public class StyleroomActivity extends BaseActivity {
     private void selectModel(StyleModel model) {
 
         showProgress();
-        StyleModelManager.getInstance().selectModel(model, isEdited -> reloadModelOnSave(isEdited));
+        StyleModelManager.getInstance().selectModel(model, isSaved -> reloadModelOnSave(isSaved));
     }
 
 
@@ -893,7 +888,7 @@ public class StyleroomActivity extends BaseActivity {
      * Runs when requestModelList finishes in loadDefaultModel, continuing with the same startup choice
      * as when models were already loaded.
      */
-    private void onPhotoPrepared(Void isSuccess) {
+    private void onModelListLoaded(Void unused) {
         loadInitialPhoto();
     }
 
@@ -946,12 +941,12 @@ public class StyleroomActivity extends BaseActivity {
         // isBodyFemale decides between the female and male model; loading is asynchronous
         // and reloadModelOnSuccess shows whatever model StyleModelManager then holds as current.
         if (StyleModelManager.getInstance().getModelCount() > 0) {
-            StyleModel lastModel = StyleModelManager.getInstance().getFemaleModel();
-            if (StyleroomConfig.getInstance().isBodyFemale() == false) {
-                lastModel = StyleModelManager.getInstance().getMaleModel();
+            StyleModel defaultModel = StyleModelManager.getInstance().getFemaleModel();
+            if (!StyleroomConfig.getInstance().isBodyFemale()) {
+                defaultModel = StyleModelManager.getInstance().getMaleModel();
             }
 
-            StyleModelManager.getInstance().selectModel(lastModel, isSuccess -> reloadModelOnSuccess(isSuccess));
+            StyleModelManager.getInstance().selectModel(defaultModel, isSuccess -> reloadModelOnSuccess(isSuccess));
 
         } else {
             // No engine load follows here, so the progress started by loadDefaultModel is ended
@@ -979,9 +974,9 @@ public class StyleroomActivity extends BaseActivity {
 
         // The bitmap is written to the capture path and the result arrives in onCaptureSaveResult,
         // which dismisses the progress either way.
-        String save = FileHelper.ImageDirectory.getCapturePath(this);
+        String capturePath = FileHelper.ImageDirectory.getCapturePath(this);
         FileHelper.getInstance().saveBitmap(
-                image, save, isSuccess -> onCaptureSaveResult(isSuccess));
+                image, capturePath, isSuccess -> onCaptureSaveResult(isSuccess));
     }
 
 
@@ -1046,7 +1041,7 @@ public class StyleroomActivity extends BaseActivity {
 
         showProgress();
         StyleModelManager.getInstance().requestModelList(
-                isReady -> onPhotoPrepared(isReady));
+                unused -> onModelListLoaded(unused));
     }
 
 
@@ -1057,11 +1052,11 @@ public class StyleroomActivity extends BaseActivity {
 
         HairManager.getInstance().clearCurrentHair();
 
-        String strHaidIdx = intent.getStringExtra("hairIdx");
+        String strHairIdx = intent.getStringExtra("hairIdx");
         // Integer.parseInt throws on a missing (null) or non-numeric extra; the catch leaves the
         // field at 0, which picks the plain hair list.
         try {
-            hairIdx = Integer.parseInt(strHaidIdx);
+            hairIdx = Integer.parseInt(strHairIdx);
         } catch(Exception e) {
             // nothing
         }

@@ -41,7 +41,7 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
     /**
      * Has to be set before a refresh, since loadHairs passes it to downloadHairById.
      */
-    public int catalogId; // 필수 파라미터.. 요기 뭔가 방법을 잘 찾아보자...
+    public int hairId; // 필수 파라미터.. 요기 뭔가 방법을 잘 찾아보자...
 
     void loadHairs(TypeLoad type) {
         // Non-REFRESH loads return without asking HairManager.
@@ -50,8 +50,8 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
         }
         // The callback's Boolean is forwarded, but what gets shown depends only on getCurrentHair,
         // not on that flag.
-        HairManager.getInstance().downloadHairById(catalogId, (b) -> {
-            onHairsLoaded(type, b);
+        HairManager.getInstance().downloadHairById(hairId, (isDownloaded) -> {
+            onHairsLoaded(type, isDownloaded);
         });
     }
 
@@ -69,14 +69,14 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
 
             List<RecyclerItem> items = new ArrayList<>();
             RecyclerItem item;
-            for (StyleHair hair2 : hairs) {
+            for (StyleHair listedHair : hairs) {
                 item = new RecyclerItem<>();
-                item.setData(hair2);
+                item.setData(listedHair);
                 item.setViewType(0);
                 items.add(item);
 
-                if (selectedHair != null && selectedHair.getIdx() == hair2.getIdx()) {
-                    selectedHair = hair2;
+                if (selectedHair != null && selectedHair.getIdx() == listedHair.getIdx()) {
+                    selectedHair = listedHair;
                     selectedHair.setSelected(true);
                 }
             }
@@ -134,8 +134,7 @@ public class StyleroomHairsFragment extends ExRecyclerFragment implements Recycl
     @Override
     public View getItemView(int viewType) {
         // Each row gets a new StyleroomHairView; the view type is ignored.
-        StyleroomHairView view = new StyleroomHairView(getContext());
-        return view;
+        return new StyleroomHairView(getContext());
     }
 
     @Override
