@@ -10,5 +10,5 @@ import com.dorvenor.betrip.data.Dye;
 
 public interface IStyleroomColorListener extends Parcelable {
     void onCloseClicked(View v);
-    void onColorSelected(Dye v);
+    void onColorSelected(Dye dye);
 }

@@ -102,18 +102,18 @@ public class StyleroomColorFragment extends ExRecyclerFragment
             tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(label, false)));
         }
         final ImageView ivClose = rootView.findViewById(R.id.iv_color_close);
-        ivClose.setOnClickListener(vw -> onCloseClicked(vw));
+        ivClose.setOnClickListener(view -> onCloseClicked(view));
     }
 
     /**
      * Logs the close event even when no listener is set.
      */
-    private void onCloseClicked(View vw) {
+    private void onCloseClicked(View view) {
 
         Analytics.getInstance().logEvent("A_StyleroomColor_Close");
 
         if (colorListener != null) {
-            colorListener.onCloseClicked(vw);
+            colorListener.onCloseClicked(view);
         }
     }
 
@@ -124,8 +124,8 @@ public class StyleroomColorFragment extends ExRecyclerFragment
     private void onTabSelected(int position) {
 
         if (selectedPosition > -1) {
-            final RecyclerItem accessory = getItem(selectedPosition);
-            final Dye dye = (Dye)accessory.getData();
+            final RecyclerItem item = getItem(selectedPosition);
+            final Dye dye = (Dye)item.getData();
             if (dye != null) {
                 dye.setSelected(false);
             }
@@ -141,15 +141,15 @@ public class StyleroomColorFragment extends ExRecyclerFragment
      * dyes with idx 3, 7 and 9, only the second is flagged and selectedPosition becomes 1.
      */
     public void loadColors(TypeLoad typeLoad) {
-        String tag = DyeManager.getInstance().getCategoryName(selectedTab);
+        String categoryName = DyeManager.getInstance().getCategoryName(selectedTab);
         // An empty category name, such as for an index DyeManager cannot name, leaves the list
         // unchanged.
-        if (TextUtils.isEmpty(tag)) {
+        if (TextUtils.isEmpty(categoryName)) {
             return;
         }
 
         final List<RecyclerItem> dyeItems = new ArrayList<>();
-        List<Dye> dyes = DyeManager.getInstance().getDyes(tag);
+        List<Dye> dyes = DyeManager.getInstance().getDyes(categoryName);
         int position = 0;
         for (Dye dye: dyes) {
             final RecyclerItem dyeItem = new RecyclerItem<Dye>();
@@ -183,8 +183,8 @@ public class StyleroomColorFragment extends ExRecyclerFragment
 
         // Clears the previous flag first, so at most one dye stays flagged either way.
         if (selectedPosition > -1) {
-            final RecyclerItem accessory = getItem(selectedPosition);
-            final Dye dye = (Dye)accessory.getData();
+            final RecyclerItem item = getItem(selectedPosition);
+            final Dye dye = (Dye)item.getData();
             if (dye != null) {
                 dye.setSelected(false);
             }
@@ -199,8 +199,8 @@ public class StyleroomColorFragment extends ExRecyclerFragment
                 colorListener.onColorSelected(null);
             }
         } else {
-            final RecyclerItem accessory = getItem(position);
-            final Dye dye = (Dye)accessory.getData();
+            final RecyclerItem item = getItem(position);
+            final Dye dye = (Dye)item.getData();
             if (dye != null) {
                 // Both the row and the idx are stored: the row for the next deselection, the idx
                 // for re-marking after a tab change.

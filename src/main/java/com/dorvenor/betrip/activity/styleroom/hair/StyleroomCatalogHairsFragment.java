@@ -62,7 +62,7 @@ public class StyleroomCatalogHairsFragment extends ExRecyclerFragment implements
         if (type != TypeLoad.REFRESH) {
             return;
         }
-        NetworkCatalog networkCatalog = (NetworkCatalog) new RetrofitClient<>().createServiceWithAuth(NetworkCatalog.class);
+        NetworkCatalog networkCatalog = new RetrofitClient<NetworkCatalog>().createServiceWithAuth(NetworkCatalog.class);
         // The first lambda passes the result and the original load type to onCatalogLoaded; the
         // second sends failures to logError, leaving the list as it was.
         networkCatalog.getCatalog(catalogId).
@@ -162,8 +162,7 @@ public class StyleroomCatalogHairsFragment extends ExRecyclerFragment implements
     @Override
     public View getItemView(int viewType) {
         // Supplies a new StyleroomHairView for each row; the view type is not used.
-        StyleroomHairView view = new StyleroomHairView(getContext());
-        return view;
+        return new StyleroomHairView(getContext());
     }
 
     @Override

@@ -35,10 +35,10 @@ public class StyleroomHairView extends RelativeLayout implements IndexedSetter<S
         // Inflating with this as the parent attaches the layout's views to this RelativeLayout, so
         // rootView is this view and the lookups below search its new children.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.styleroom_hair_view, this);
-        this.hairImage = (ImageView) rootView.findViewById(R.id.hair);
-        this.selectFrame = (FrameLayout) rootView.findViewById(R.id.select_hair);
-        this.newBadge = (ImageView) rootView.findViewById(R.id.iv_new);
-        this.nameText = (TextView) rootView.findViewById(R.id.tv_hair_name);
+        this.hairImage = rootView.findViewById(R.id.hair);
+        this.selectFrame = rootView.findViewById(R.id.select_hair);
+        this.newBadge = rootView.findViewById(R.id.iv_new);
+        this.nameText = rootView.findViewById(R.id.tv_hair_name);
     }
 
     private void updateSelection(boolean selected) {

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dorvenor.betrip.R;
@@ -104,7 +103,7 @@ public class StyleroomModelDialog extends BottomSheetDialog {
             }
         });
 
-        ((ImageView)findViewById(R.id.cancel)).setOnClickListener(view -> onCancelClick(view));
+        findViewById(R.id.cancel).setOnClickListener(view -> onCancelClick(view));
 
         loadModels();
     }
@@ -126,9 +125,9 @@ public class StyleroomModelDialog extends BottomSheetDialog {
         items.add(gallery);
 
         String path = FileHelper.ImageDirectory.getReuseImagePath(getContext());
-        File reuseDir = new File(path);
+        File reuseFile = new File(path);
         // The reuse cell appears only when something exists at the reuse path.
-        if(reuseDir.exists()) {
+        if(reuseFile.exists()) {
             RecyclerItem reuse = new RecyclerItem();
             reuse.setViewType(3);
             items.add(reuse);
