@@ -51,9 +51,6 @@ public class Page {
     public boolean isLast() {
         // A lastPageNumber of 0, which is also its value when the field is absent, counts as last;
         // e.g. page 3 with last 5 is false, and page 5 with last 5 is true.
-        if (lastPageNumber == 0 || pageNumber == lastPageNumber) {
-            return true;
-        }
-        return false;
+        return lastPageNumber == 0 || pageNumber == lastPageNumber;
     }
 }

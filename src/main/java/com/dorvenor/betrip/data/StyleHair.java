@@ -74,16 +74,16 @@ public class StyleHair {
     }
 
     public String getLocalImagePath() {
-        String vale = FileHelper.ImageDirectory.getStylePath(AppContextHolder.context, getIdx());
+        String styleDirectory = FileHelper.ImageDirectory.getStylePath(AppContextHolder.context, getIdx());
         // The file name is appended with no separator, so the style directory string must supply
         // any trailing slash; e.g. idx 7 gives that directory followed by style_thumb.png.
-        return vale + "style_thumb.png";
+        return styleDirectory + "style_thumb.png";
     }
 
     public String getLocalStyleHairImagePath(String type) {
-        String vale = FileHelper.ImageDirectory.getStylePath(AppContextHolder.context, getIdx());
+        String styleDirectory = FileHelper.ImageDirectory.getStylePath(AppContextHolder.context, getIdx());
         // type is appended as is, so it must be the complete file name.
-        return vale + type;
+        return styleDirectory + type;
     }
 
     public String getName() {
@@ -104,9 +104,9 @@ public class StyleHair {
             // Returns the first front image whose type matches ignoring case. A null layer, front
             // or image list, or an image with a null type, throws inside the try and yields null,
             // as does no match.
-            for (StyleImage style_image : getLayer().getFront().getImages()) {
-                if (style_image.getType().equalsIgnoreCase(type)) {
-                    return style_image;
+            for (StyleImage image : getLayer().getFront().getImages()) {
+                if (image.getType().equalsIgnoreCase(type)) {
+                    return image;
                 }
             }
         } catch (Exception e){

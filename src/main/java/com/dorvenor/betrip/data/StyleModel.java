@@ -76,20 +76,20 @@ public class StyleModel {
     }
 
     public String getLocalBodyImagePath() {
-        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.context, getIdx());
+        String modelDirectory = FileHelper.ImageDirectory.getModelPath(AppContextHolder.context, getIdx());
         // File names are appended with no separator, so the directory string must supply any
         // trailing slash.
-        return vale + "model_body.jpg";
+        return modelDirectory + "model_body.jpg";
     }
 
     public String getLocalFaceImagePath() {
-        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.context, getIdx());
-        return vale + "model_face.jpg";
+        String modelDirectory = FileHelper.ImageDirectory.getModelPath(AppContextHolder.context, getIdx());
+        return modelDirectory + "model_face.jpg";
     }
 
     public String getLocalImagePath() {
-        String vale = FileHelper.ImageDirectory.getModelPath(AppContextHolder.context, getIdx());
-        return vale + "model.jpg";
+        String modelDirectory = FileHelper.ImageDirectory.getModelPath(AppContextHolder.context, getIdx());
+        return modelDirectory + "model.jpg";
     }
 
     public String getName() {
@@ -137,11 +137,7 @@ public class StyleModel {
 
     public boolean isFemale() {
         // Only exactly "M" is male; null, lowercase "m" or any other value makes isFemale true.
-        if( TextUtils.equals( gender, "M" ) ){
-            return false;
-        }else{
-            return true;
-        }
+        return !TextUtils.equals( gender, "M" );
     }
 
     public boolean isUser() {
@@ -153,9 +149,9 @@ public class StyleModel {
         try {
             // Returns the first BODY feature. A null layer, front or feature list throws inside
             // the try and yields null, as does finding no match.
-            for (StyleModelFeature style_image : getLayer().getFront().getFeatures()) {
-                if (style_image.isTypeBody()) {
-                    return style_image;
+            for (StyleModelFeature feature : getLayer().getFront().getFeatures()) {
+                if (feature.isTypeBody()) {
+                    return feature;
                 }
             }
         } catch (Exception e){
@@ -166,9 +162,9 @@ public class StyleModel {
     public StyleModelFeature getFaceFeature() {
         try {
             // Same search as getBodyFeature, but for the first FACE feature.
-            for (StyleModelFeature style_image : getLayer().getFront().getFeatures()) {
-                if (style_image.isTypeFace()) {
-                    return style_image;
+            for (StyleModelFeature feature : getLayer().getFront().getFeatures()) {
+                if (feature.isTypeFace()) {
+                    return feature;
                 }
             }
         } catch (Exception e){
