@@ -45,7 +45,7 @@ public final class FaceRegionEditor {
     * Landmarks of the first detected face. Every detector query in this class reads from it.
     */
    private  a faceInfo;
-   private  Bitmap mainResult;
+   private  Bitmap faceMask;
    /**
     * Used directly on source-oriented bitmaps, and rotated by rotation whenever work happens in
     * the aligned frame.
@@ -79,14 +79,14 @@ public final class FaceRegionEditor {
 
 
         //processor image
-        kotlin.Pair<Bitmap, Rect> mainResultAndFaceRect = buildFaceMask(new Size(sourceFace.getWidth(),sourceFace.getHeight()));
+        kotlin.Pair<Bitmap, Rect> maskAndRect = buildFaceMask(new Size(sourceFace.getWidth(),sourceFace.getHeight()));
         // Kept as the mask that render later passes to fillGaps.
-        mainResult = mainResultAndFaceRect.getFirst();
-        faceRect = mainResultAndFaceRect.getSecond();
+        faceMask = maskAndRect.getFirst();
+        faceRect = maskAndRect.getSecond();
 
         //patchSkin
-        List<PointF> rotatePoints = PointGeometry.rotatePoints(this.contourPoints, new PointF(face.getWidth() * 0.5f, face.getHeight() * 0.5f), rotation);
-        Rect faceBox = PointGeometry.toBoundingRect(rotatePoints);
+        List<PointF> rotatedContour = PointGeometry.rotatePoints(this.contourPoints, new PointF(face.getWidth() * 0.5f, face.getHeight() * 0.5f), rotation);
+        Rect faceBox = PointGeometry.toBoundingRect(rotatedContour);
         // The crop rectangle is in aligned coordinates, so the source is rotated first.
         Bitmap rotated = BitmapOps.rotate(face, rotation, true);
         int sampleSize = 10;
@@ -103,14 +103,14 @@ public final class FaceRegionEditor {
      * Draws the brow image onto a transparent layer in the aligned frame, centred on each eye box,
      * and mirrors it for the right eye. It then rotates the layer back and composites it over bmp.
      */
-    private final Bitmap overlayBrows(Bitmap bmp, Bitmap browLeft, Bitmap pan) {
+    private final Bitmap overlayBrows(Bitmap bmp, Bitmap browLeft, Bitmap colorSource) {
         PointF center = new PointF(bmp.getWidth() / 2f, bmp.getHeight() / 2f);
-        Bitmap mute = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap layer = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
 
         FacePointDetector detector = FacePointDetector.INSTANCE;
 
-        List<PointF> leftEyeBounds = detector.getEyePoints(faceInfo, true);
-        List<PointF> rotateLeftPoints = PointGeometry.rotatePoints(leftEyeBounds, center, rotation);
+        List<PointF> leftEyePoints = detector.getEyePoints(faceInfo, true);
+        List<PointF> rotateLeftPoints = PointGeometry.rotatePoints(leftEyePoints, center, rotation);
         RectF leftEyeBound = PointGeometry.getBounds(rotateLeftPoints);
         float width = leftEyeBound.right - leftEyeBound.left;
         // Sizes the brow to the eye width; for example, a 40 px eye and an 80 px brow give a scale
@@ -119,21 +119,21 @@ public final class FaceRegionEditor {
         Bitmap brow = BitmapOps.scale(browLeft, scale);
         // Recolouring happens only when a colour source is given; otherwise the brow keeps its own
         // pixels.
-        if (pan != null)
-            brow = ColorReplacer.Helper.recolor(brow, pan);
-        float leftXb = (leftEyeBound.right + leftEyeBound.left) / 2;
-        float leftYb = (leftEyeBound.top + leftEyeBound.bottom) / 2;
+        if (colorSource != null)
+            brow = ColorReplacer.Helper.recolor(brow, colorSource);
+        float leftEyeX = (leftEyeBound.right + leftEyeBound.left) / 2;
+        float leftEyeY = (leftEyeBound.top + leftEyeBound.bottom) / 2;
 
-        Bitmap result = BitmapOps.overlayCentered(mute, brow, new Point((int)leftXb,(int)leftYb));
-        List<PointF> rightEyeBounds = detector.getEyePoints(faceInfo, false);
-        List<PointF> rotateRightPoints = PointGeometry.rotatePoints(rightEyeBounds, center, rotation);
+        Bitmap result = BitmapOps.overlayCentered(layer, brow, new Point((int)leftEyeX,(int)leftEyeY));
+        List<PointF> rightEyePoints = detector.getEyePoints(faceInfo, false);
+        List<PointF> rotateRightPoints = PointGeometry.rotatePoints(rightEyePoints, center, rotation);
         RectF rightEyeBound = PointGeometry.getBounds(rotateRightPoints);
         // The right brow is a mirror of the already scaled and recoloured left one, so both sides
         // match.
         Bitmap flippedBrow = BitmapOps.flipHorizontal(brow);
-        float rightXb = (rightEyeBound.right + rightEyeBound.left) / 2;
-        float rightYb = (rightEyeBound.top + rightEyeBound.bottom) / 2;
-        result = BitmapOps.overlayCentered(result, flippedBrow, new Point((int) rightXb, (int) rightYb));
+        float rightEyeX = (rightEyeBound.right + rightEyeBound.left) / 2;
+        float rightEyeY = (rightEyeBound.top + rightEyeBound.bottom) / 2;
+        result = BitmapOps.overlayCentered(result, flippedBrow, new Point((int) rightEyeX, (int) rightEyeY));
         // Undoes the alignment so the layer matches bmp before it is overlaid across the whole
         // bitmap.
         result = BitmapOps.rotate(result,-rotation,true);
@@ -158,13 +158,13 @@ public final class FaceRegionEditor {
         Core.split(mat, channels);
 
         Imgproc.cvtColor(mat,mat,1);
-        Mat copy = mat.clone();
+        Mat filtered = mat.clone();
 
         // Sigma colour and sigma space are both 75; larger strength values widen the neighbourhood
         // and cost more time.
-        Imgproc.bilateralFilter(mat, copy, strength, 75.0, 75.0, 4);
+        Imgproc.bilateralFilter(mat, filtered, strength, 75.0, 75.0, 4);
         List<Mat> filteredChannels = new ArrayList<>();
-        Core.split(copy, filteredChannels);
+        Core.split(filtered, filteredChannels);
         // keep the original alpha channel
         filteredChannels.add(channels.get(3));
 
@@ -299,8 +299,8 @@ public final class FaceRegionEditor {
         RectF contourBounds = PointGeometry.getBounds(rotatedPoints);
 
         // Two thirds of the way from y1 towards y2; with y1 = 300 and y2 = 273.6 this gives 291.2.
-        float gradientHeight = y1 - (y1 - y2) / 3;
-        bmp = BitmapOps.gradientFill(bmp, new RectF(contourBounds.left, y2, contourBounds.left, gradientHeight), Color.WHITE, Color.TRANSPARENT);
+        float gradientBottom = y1 - (y1 - y2) / 3;
+        bmp = BitmapOps.gradientFill(bmp, new RectF(contourBounds.left, y2, contourBounds.left, gradientBottom), Color.WHITE, Color.TRANSPARENT);
 
         bmp = BitmapOps.rotate(bmp, -rotation, true);
         return bmp;
@@ -386,10 +386,10 @@ public final class FaceRegionEditor {
             int size = (int) (rotatedPoints.get(2).x - rotatedPoints.get(1).x);
             int left = (int) (rotatedPoints.get(2).x + size);
             int top = (int) (rotatedPoints.get(2).y - 0.5f * size);
-            Rect temp = new Rect(left, top, left + size, top + size);
+            Rect cropRect = new Rect(left, top, left + size, top + size);
 
             result = BitmapOps.rotate(bmp, this.rotation, true);
-            result = BitmapOps.crop(result, temp);
+            result = BitmapOps.crop(result, cropRect);
         }
         else {
             PointF center = new PointF(bmp.getWidth() * 0.5f, bmp.getHeight() * 0.5f);
@@ -403,10 +403,10 @@ public final class FaceRegionEditor {
             // the crop is 145..155 × 100..110.
             int left = (int) (0.5 * (browRect.left + browRect.right + sampleSize));
             int top = browRect.bottom + 10;
-            Rect temp = new Rect(left,top,left + sampleSize,top + sampleSize);
+            Rect cropRect = new Rect(left,top,left + sampleSize,top + sampleSize);
 
             result = BitmapOps.rotate(bmp, this.rotation, true);
-            result = BitmapOps.crop(result, temp);
+            result = BitmapOps.crop(result, cropRect);
         }
         return result;
     }
@@ -439,14 +439,14 @@ public final class FaceRegionEditor {
         int imageYTop = rect.top;
         int imageHeight = image.getHeight();
         int imageYBottom = rect.bottom;
-        double ll = 0.18;
+        double scanFraction = 0.18;
         // Each scan covers 18% of the rect width from its edge; a width of 500 gives 90 pixels.
-        int lw = (int)(rect.width() * ll);
+        int scanWidth = (int)(rect.width() * scanFraction);
         int newLeft = imageXLeft;
 
         // Rows run from two below rect.top up to rect.bottom − 1.
         for (int y = imageYTop + 2; y < imageYBottom; y++) {
-            int maxX = newLeft + lw;
+            int maxX = newLeft + scanWidth;
             int scanX = newLeft;
             // Skips transparent mask pixels. At the first opaque one it measures the opaque run
             // and reads the first transparent pixel after it.
@@ -483,14 +483,14 @@ public final class FaceRegionEditor {
             }
 
             //step right
-            for (int x = 0; x < lw; x++) {
+            for (int x = 0; x < scanWidth; x++) {
                 int rightBase = y * imageWidth + imageXRight;
                 int maskIndex = (rightBase - x) * 4;
                 if (maskData[maskIndex + 3] == 0) continue;
 
                 int clearLen = 1;
                 Byte[] pixel = new Byte[]{0,0,0,0};
-                for (int k = x; k < lw; k++) {
+                for (int k = x; k < scanWidth; k++) {
                     int maskIndexNext = (rightBase - k) * 4;
                     if (maskData[maskIndexNext + 3] == 0) {
                         pixel = readPixel(imageData, imageWidth, imageXRight - k, y);
@@ -499,7 +499,7 @@ public final class FaceRegionEditor {
                         clearLen++;
                     }
                 }
-                if (x + clearLen < lw) {
+                if (x + clearLen < scanWidth) {
                     int dstX = imageXRight - x;
                     int startFill = dstX - clearLen + 1;
                     // Fills clearLen pixels that end at dstX and extend inward.
@@ -538,30 +538,30 @@ public final class FaceRegionEditor {
     }
 
     /**
-     * Runs in this order: optional gap fill on the source, the region overlay when mode is not
+     * Runs in this order: optional gap fill on the source, the region overlay when coverage is not
      * None, brows only for All, smoothing, then clipping to the contour. The clipped bitmap is
      * published to HairImageManager and returned with the contour's bounds.
      */
-    public final kotlin.Pair<Bitmap, RectF> render(float smoothness, BangsCoverage mode, SkinRegion region, boolean isRemoveGap) {
+    public final kotlin.Pair<Bitmap, RectF> render(float smoothness, BangsCoverage coverage, SkinRegion region, boolean isRemoveGap) {
         Bitmap bmp = sourceFace;
         if (isRemoveGap) {
-            bmp = fillGaps(sourceFace, mainResult, faceRect);
+            bmp = fillGaps(sourceFace, faceMask, faceRect);
         }
         Bitmap regionPatch;
-        if (mode != BangsCoverage.None) {
+        if (coverage != BangsCoverage.None) {
             regionPatch = extractRegion(region);
             Size size = new Size(sourceFace.getWidth(), sourceFace.getHeight());
-            Bitmap renderResult = renderRegion(size, regionPatch, mode);
+            Bitmap renderResult = renderRegion(size, regionPatch, coverage);
             bmp = BitmapOps.overlayInRect(
                     bmp,
                     renderResult,
                     new Rect(0, 0, sourceFace.getWidth(), sourceFace.getHeight())
             );
-            if (mode == BangsCoverage.All) {
-                Bitmap wf = cheekMask;
+            if (coverage == BangsCoverage.All) {
+                Bitmap browColorSource = cheekMask;
                 // Uses cheekPatch as the recolor source whenever cheekMask is null.
-                if (wf == null) wf = cheekPatch;
-                bmp = overlayBrows(bmp, overlay, wf);
+                if (browColorSource == null) browColorSource = cheekPatch;
+                bmp = overlayBrows(bmp, overlay, browColorSource);
             }
         }
 
@@ -576,7 +576,7 @@ public final class FaceRegionEditor {
         }
         // bmp is in source orientation here, so the unrotated contour is used.
         Bitmap maskResult = BitmapOps.clipToShape(bmp, contourPoints);
-        allResult = mode == BangsCoverage.All ? maskResult : null;
+        allResult = coverage == BangsCoverage.All ? maskResult : null;
         HairImageManager.INSTANCE.setMaskBitmap(maskResult);
         RectF bounds = PointGeometry.getBounds(contourPoints);
         return new kotlin.Pair<>(maskResult, bounds);
