@@ -78,15 +78,15 @@ public final class HairImageManager {
         int width = src.getWidth();
         int height = src.getHeight();
         Bitmap destBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-        int[] rgba = new int[width];
-        int[] argb8888 = new int[width];
+        int[] sourceRow = new int[width];
+        int[] maskRow = new int[width];
         for (int y = 0; y < height; y++) {
-            src.getPixels(rgba, 0, width, 0, y, width, 1);
+            src.getPixels(sourceRow, 0, width, 0, y, width, 1);
             for (int x = 0; x < width; x++) {
                 // copy the red channel of the grayscale mask into alpha
-                argb8888[x] = (rgba[x] & 0xffffff) | ((rgba[x] << 8) & 0xFF000000);
+                maskRow[x] = (sourceRow[x] & 0xffffff) | ((sourceRow[x] << 8) & 0xFF000000);
             }
-            destBitmap.setPixels(argb8888, 0, width, 0, y, width, 1);
+            destBitmap.setPixels(maskRow, 0, width, 0, y, width, 1);
         }
         return destBitmap;
     }
@@ -161,20 +161,20 @@ public final class HairImageManager {
         if (mask == null) {
             return;
         }
-        // This local shadows the static maskBitmap, which stays untouched. The refined mask goes
+        // The static maskBitmap stays untouched. The refined mask goes
         // only to resultBitmap, at the source's size.
-        Bitmap maskBitmap = BitmapOps.resizeTo(mask, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        Bitmap refinedMask = BitmapOps.resizeTo(mask, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         // The kernel is far larger than the 5x5 one in processBitmap because it works at full
         // source resolution.
-        Size erosionSize = new Size(50.0, 50.0);
-        Mat kernel = Imgproc.getStructuringElement(2, erosionSize);
+        Size kernelSize = new Size(50.0, 50.0);
+        Mat kernel = Imgproc.getStructuringElement(2, kernelSize);
         Mat clean = new Mat();
-        Utils.bitmapToMat(maskBitmap, clean);
+        Utils.bitmapToMat(refinedMask, clean);
         Imgproc.morphologyEx(clean, clean, 2, kernel);
-        Utils.matToBitmap(clean, maskBitmap);
+        Utils.matToBitmap(clean, refinedMask);
         kernel.release();
         clean.release();
-        HairImageManager.resultBitmap = maskBitmap;
+        HairImageManager.resultBitmap = refinedMask;
     }
 
     /**
@@ -182,12 +182,12 @@ public final class HairImageManager {
      * stored list.
      */
     public void setFacePoints(List<? extends PointF> facePoints) {
-        List<PointF> mfacePoints = new ArrayList<>();
+        List<PointF> copies = new ArrayList<>();
         for (PointF point : facePoints) {
-            mfacePoints.add(new PointF(point.x, point.y));
+            copies.add(new PointF(point.x, point.y));
         }
         HairImageManager.facePoints.clear();
-        HairImageManager.facePoints = mfacePoints;
+        HairImageManager.facePoints = copies;
     }
 
     public void setEnabled(boolean enabled) {
