@@ -64,7 +64,7 @@ public final class FaceDetector {
      * lastFaces keeps its previous value. The callback gets null, which is distinct from an empty
      * list on success.
      */
-    private static void onDetectionFailed(Exception it) {
+    private static void onDetectionFailed(Exception error) {
         FaceCallback current = callback;
         if (current != null) {
             current.onFacesFound(null);

@@ -86,9 +86,8 @@ public final class FacePointDetector {
     }
 
     private static void onFacesDetected(List faces) {
-        FacePointDetector sm = FacePointDetector.INSTANCE;
         // The list is stored even when empty or when its first entry is null.
-        sm.setDetectedFaces(faces);
+        INSTANCE.setDetectedFaces(faces);
         // 첫 번째 얼굴만 사용한다
         if (faces.size() != 0 && faces.get(0) != null) {
             // Emptying facePoints first makes the getFaceOutline call below read b(1) of the new
@@ -96,7 +95,7 @@ public final class FacePointDetector {
             facePoints = new ArrayList();
             List list = new ArrayList();
             @SuppressWarnings("ConstantConditions")
-            List<PointF> outline = sm.getFaceOutline((a) faces.get(0));
+            List<PointF> outline = INSTANCE.getFaceOutline((a) faces.get(0));
 
             // A face without an outline is still reported; only the copy is skipped.
             if (outline != null) {
@@ -119,7 +118,7 @@ public final class FacePointDetector {
         }
     }
 
-    private static void onDetectFailed(Exception it) {
+    private static void onDetectFailed(Exception error) {
         if (listener != null) {
             listener.onResult(null);
         }
@@ -189,24 +188,24 @@ public final class FacePointDetector {
         // The first list is copied in order and the second is reversed before being
         // appended. If either list is missing, the method returns null and drops the points
         // already collected.
-        int[] points = left ?
+        int[] contourIds = left ?
                 new int[]{2, 3} :
                 new int[]{4, 5};
-        List<PointF> pnt1 = new ArrayList<>();
-        b_2 contour = face.b(points[0]);
+        List<PointF> points = new ArrayList<>();
+        b_2 contour = face.b(contourIds[0]);
         if (contour != null) {
             for (PointF p : contour.a()) {
-                pnt1.add(new PointF(p.x, p.y));
+                points.add(new PointF(p.x, p.y));
             }
         } else {
             return null;
         }
-        contour = face.b(points[1]);
+        contour = face.b(contourIds[1]);
         if (contour != null) {
             for (PointF p : kotlin.collections.CollectionsKt.reversed(contour.a())) {
-                pnt1.add(new PointF(p.x, p.y));
+                points.add(new PointF(p.x, p.y));
             }
-            return pnt1;
+            return points;
         }
         return null;
     }
