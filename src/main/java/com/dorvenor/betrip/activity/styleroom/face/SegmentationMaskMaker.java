@@ -31,15 +31,15 @@ public final class SegmentationMaskMaker {
         segmenter = e.f.c.b.d.a.a(options);
     }
 
-    private static void onSegmentationSuccess(SegmentationMaskMaker sm, b_2 results) {
-        Bitmap bitmap = sm.buildMaskBitmap(results);
+    private static void onSegmentationSuccess(SegmentationMaskMaker sm, b_2 segMask) {
+        Bitmap bitmap = sm.buildMaskBitmap(segMask);
 
         if (sm.listener != null) {
             sm.listener.onMaskReady(bitmap);
         }
     }
 
-    private static void onSegmentationFailure(SegmentationMaskMaker sm, Exception it) {
+    private static void onSegmentationFailure(SegmentationMaskMaker sm, Exception error) {
         if (sm.listener != null) {
             sm.listener.onMaskReady(null);
         }
@@ -53,19 +53,19 @@ public final class SegmentationMaskMaker {
         // Four bytes per pixel, matching the Bitmap.Config.ARGB_8888 used below for
         // copyPixelsFromBuffer.
         byte[] pixels = new byte[maskWidth * 4 * maskHeight];
-        // y is a flat pixel index. Each getFloat advances the buffer, so the loop reads one float
+        // i is a flat pixel index. Each getFloat advances the buffer, so the loop reads one float
         // per pixel in row order, starting from the buffer's current position.
-        for (int y = 0, yMax = maskWidth * maskHeight; y < yMax; ++y) {
-            pixels[y * 4 + 0] = (byte) 255;
-            pixels[y * 4 + 1] = (byte) 255;
-            pixels[y * 4 + 2] = (byte) 0;
+        for (int i = 0, pixelCount = maskWidth * maskHeight; i < pixelCount; ++i) {
+            pixels[i * 4 + 0] = (byte) 255;
+            pixels[i * 4 + 1] = (byte) 255;
+            pixels[i * 4 + 2] = (byte) 0;
             float p = maskBuffer.getFloat();
             // The threshold is strict: p = 0.7 gives alpha 0, while p = 0.9 gives 229, because
             // 229.5 is truncated.
             if (p > 0.7f) {
-                pixels[y * 4 + 3] = (byte) (p * 255.0f);
+                pixels[i * 4 + 3] = (byte) (p * 255.0f);
             } else {
-                pixels[y * 4 + 3] = (byte) 0;
+                pixels[i * 4 + 3] = (byte) 0;
             }
         }
         Bitmap bmp = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
@@ -82,7 +82,7 @@ public final class SegmentationMaskMaker {
         e.f.c.b.a.a image = e.f.c.b.a.a.a(bitmap, 0);
         // 배경 마스크 생성
         segmenter.t(image)
-                .addOnSuccessListener(m -> onSegmentationSuccess(this, m))
+                .addOnSuccessListener(segMask -> onSegmentationSuccess(this, segMask))
                 .addOnFailureListener(e -> onSegmentationFailure(this, e));
     }
 
