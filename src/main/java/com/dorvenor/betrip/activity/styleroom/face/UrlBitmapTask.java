@@ -47,14 +47,14 @@ public final class UrlBitmapTask extends AsyncTask<Void, Void, Bitmap> {
             fileName = StringsKt.substringBefore(fileName, "?", fileName);
 
             Context context = contextRef.get();
-            File file = null;
-            // If the context has been collected, file stays null and imgFile resolves from
+            File dir = null;
+            // If the context has been collected, dir stays null and imgFile resolves from
             // fileName alone.
             if(context != null) {
-                file = context.getDir("styleroom", Context.MODE_PRIVATE);
+                dir = context.getDir("styleroom", Context.MODE_PRIVATE);
             }
 
-            File imgFile = new File(file, fileName);
+            File imgFile = new File(dir, fileName);
             // An existing file is decoded as it is, without contacting the URL.
             if(imgFile.exists()) {
                 Log.d("URLtoBitmapTask", "isFile : " + imgFile.getPath());
