@@ -25,11 +25,11 @@ public class TfHairUtil {
 
 
     /**
-     * The bitmap must be exactly IMG_SIZE by IMG_SIZE, because the arrays are sized from IMG_SIZE
+     * The bitmap must be exactly size by size, because the arrays are sized from size
      * while pixels are read and written using the bitmap's own size. It must also accept
      * setPixels, since it receives the result.
      */
-    public static Bitmap  inferHair(Context ctx,Bitmap bitmap, int IMG_SIZE) {
+    public static Bitmap  inferHair(Context ctx,Bitmap bitmap, int size) {
         synchronized (TfHairUtil.class) {
             Log.i("TFUtil", String.format("inferHair start"));
             if (null == inference) {
@@ -39,18 +39,18 @@ public class TfHairUtil {
             final double RED_STD = 69.8833313;
             final double GREEN_STD = 63.37436676;
             final double BLUE_STD = 61.38568878;
-            int[] intValues = new int[IMG_SIZE * IMG_SIZE];
-            float[] floatValues = new float[IMG_SIZE * IMG_SIZE * 3];
-            float[] outputValues = new float[IMG_SIZE * IMG_SIZE];
+            int[] intValues = new int[size * size];
+            float[] floatValues = new float[size * size * 3];
+            float[] outputValues = new float[size * size];
             bitmap.getPixels(intValues, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             // normalise each channel with the model's mean and per-channel deviation
-            for (int i = 0; i < IMG_SIZE * IMG_SIZE; i++) {
-                final int val = intValues[i];
+            for (int i = 0; i < size * size; i++) {
+                final int pixel = intValues[i];
                 // Channels are stored interleaved as red, green, blue per pixel. For example, a
                 // red byte of 255 becomes (255 - 29.244291) / 69.8833313, about 3.23.
-                floatValues[i * 3 + 0] = (float) ((((val >> 16) & 0xFF) - IMAGE_MEAN) / RED_STD);
-                floatValues[i * 3 + 1] = (float) ((((val >> 8) & 0xFF) - IMAGE_MEAN) / GREEN_STD);
-                floatValues[i * 3 + 2] = (float) (((val & 0xFF) - IMAGE_MEAN) / BLUE_STD);
+                floatValues[i * 3 + 0] = (float) ((((pixel >> 16) & 0xFF) - IMAGE_MEAN) / RED_STD);
+                floatValues[i * 3 + 1] = (float) ((((pixel >> 8) & 0xFF) - IMAGE_MEAN) / GREEN_STD);
+                floatValues[i * 3 + 2] = (float) (((pixel & 0xFF) - IMAGE_MEAN) / BLUE_STD);
             }
             Log.i("TFUtil", String.format("inferHair feed start"));
             // The class lock is already held here, and Java lets a thread re-enter it, so this
@@ -67,10 +67,10 @@ public class TfHairUtil {
             Log.i("TFUtil", String.format("inferHair fetch end"));
 
             // Set pixels
-            for (int i = 0; i < IMG_SIZE * IMG_SIZE; ++i) {
+            for (int i = 0; i < size * size; ++i) {
                 // For example, a score of 0.5 gives 127, so the pixel becomes 0xFF7F7F7F.
-                final int val = (int) (outputValues[i] * 255);
-                intValues[i] = 0xFF000000 | (val << 16) | (val << 8) | val;
+                final int gray = (int) (outputValues[i] * 255);
+                intValues[i] = 0xFF000000 | (gray << 16) | (gray << 8) | gray;
             }
             bitmap.setPixels(intValues, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             Log.i("TFUtil", String.format("inferHair end"));
@@ -113,8 +113,8 @@ public class TfHairUtil {
                     outputStream.write(buffer, 0, read);
                 }
                 final byte[] modelData =  outputStream.toByteArray();
-                ByteArrayInputStream mis = new ByteArrayInputStream(modelData);
-                inference = new TensorFlowInferenceInterface(mis);
+                ByteArrayInputStream modelStream = new ByteArrayInputStream(modelData);
+                inference = new TensorFlowInferenceInterface(modelStream);
             } catch (IOException e) {
                 throw new RuntimeException("Failed to load model from the input stream", e);
             } finally {
