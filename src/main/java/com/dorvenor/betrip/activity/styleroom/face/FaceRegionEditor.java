@@ -157,12 +157,12 @@ public final class FaceRegionEditor {
         // filtering.
         Core.split(mat, channels);
 
-        Imgproc.cvtColor(mat,mat,1);
+        Imgproc.cvtColor(mat,mat,Imgproc.COLOR_RGBA2RGB);
         Mat filtered = mat.clone();
 
         // Sigma colour and sigma space are both 75; larger strength values widen the neighbourhood
         // and cost more time.
-        Imgproc.bilateralFilter(mat, filtered, strength, 75.0, 75.0, 4);
+        Imgproc.bilateralFilter(mat, filtered, strength, 75.0, 75.0, Core.BORDER_DEFAULT);
         List<Mat> filteredChannels = new ArrayList<>();
         Core.split(filtered, filteredChannels);
         // keep the original alpha channel

@@ -51,7 +51,7 @@ public final class HairImageManager {
             // The pass runs on the 256x256 mask before upscaling, so the 5x5 kernel covers a
             // larger area of the final image.
             Size kernelSize = new Size(5.0, 5.0);
-            Mat kernel = Imgproc.getStructuringElement(2, kernelSize);
+            Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_ELLIPSE, kernelSize);
             Mat clean = new Mat();
             Utils.bitmapToMat(destBitmap, clean);
             Imgproc.erode(clean, clean, kernel);
@@ -167,10 +167,10 @@ public final class HairImageManager {
         // The kernel is far larger than the 5x5 one in processBitmap because it works at full
         // source resolution.
         Size kernelSize = new Size(50.0, 50.0);
-        Mat kernel = Imgproc.getStructuringElement(2, kernelSize);
+        Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_ELLIPSE, kernelSize);
         Mat clean = new Mat();
         Utils.bitmapToMat(refinedMask, clean);
-        Imgproc.morphologyEx(clean, clean, 2, kernel);
+        Imgproc.morphologyEx(clean, clean, Imgproc.MORPH_OPEN, kernel);
         Utils.matToBitmap(clean, refinedMask);
         kernel.release();
         clean.release();

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public final class UrlBitmapTask extends AsyncTask<Void, Void, Bitmap> {
                 // The network stream is closed on both paths; a failed copy also deletes the
                 // partial file, so a later call fetches the image again.
                 try (InputStream stream = getUrl().openStream()) {
-                    ByteStreamsKt.copyTo(stream, outputStream, 8 * 1024);
+                    ByteStreamsKt.copyTo(stream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 } catch (Throwable error) {
                     try {
                         // The error is rethrown after closeFinally receives both the stream and the
