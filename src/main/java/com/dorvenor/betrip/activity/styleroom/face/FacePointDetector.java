@@ -85,7 +85,7 @@ public final class FacePointDetector {
                 .addOnFailureListener(FacePointDetector::onDetectFailed);
     }
 
-    private static void onFacesDetected(List faces) {
+    private static void onFacesDetected(List<? extends a> faces) {
         // The list is stored even when empty or when its first entry is null.
         INSTANCE.setDetectedFaces(faces);
         // 첫 번째 얼굴만 사용한다
@@ -95,7 +95,7 @@ public final class FacePointDetector {
             facePoints = new ArrayList();
             List list = new ArrayList();
             @SuppressWarnings("ConstantConditions")
-            List<PointF> outline = INSTANCE.getFaceOutline((a) faces.get(0));
+            List<PointF> outline = INSTANCE.getFaceOutline(faces.get(0));
 
             // A face without an outline is still reported; only the copy is skipped.
             if (outline != null) {

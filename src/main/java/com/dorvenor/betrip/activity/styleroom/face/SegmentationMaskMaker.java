@@ -58,14 +58,14 @@ public final class SegmentationMaskMaker {
         for (int i = 0, pixelCount = maskWidth * maskHeight; i < pixelCount; ++i) {
             pixels[i * 4 + 0] = (byte) 255;
             pixels[i * 4 + 1] = (byte) 255;
-            pixels[i * 4 + 2] = (byte) 0;
+            pixels[i * 4 + 2] = 0;
             float p = maskBuffer.getFloat();
             // The threshold is strict: p = 0.7 gives alpha 0, while p = 0.9 gives 229, because
             // 229.5 is truncated.
             if (p > 0.7f) {
                 pixels[i * 4 + 3] = (byte) (p * 255.0f);
             } else {
-                pixels[i * 4 + 3] = (byte) 0;
+                pixels[i * 4 + 3] = 0;
             }
         }
         Bitmap bmp = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);

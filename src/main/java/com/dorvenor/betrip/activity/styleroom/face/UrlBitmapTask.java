@@ -78,7 +78,7 @@ public final class UrlBitmapTask extends AsyncTask<Void, Void, Bitmap> {
                     }
                 }
 
-                CloseableKt.closeFinally(outputStream, (Throwable)null);
+                CloseableKt.closeFinally(outputStream, null);
             }
 
             // BitmapFactory returns null for undecodable files, so the task can yield null.
