@@ -22,6 +22,7 @@ import e.f.c.b.b.e_2;
 import e.f.c.b.b.f_2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** 얼굴 랜드마크 검출기 */
@@ -245,7 +246,7 @@ public final class FacePointDetector {
     }
 
     public List<Float> getHeadPose(a face) {
-        return kotlin.collections.CollectionsKt.listOf(
+        return Arrays.asList(
                 face.c(),
                 face.d(),
                 face.e()
@@ -259,7 +260,7 @@ public final class FacePointDetector {
 
     public List<PointF> getCheekPoints(a face) {
         List<PointF> points = new ArrayList<>();
-        for (int i : kotlin.collections.CollectionsKt.listOf(
+        for (int i : Arrays.asList(
                 8,
                 11
         )) {

@@ -21,6 +21,7 @@ import e.f.c.b.b.a;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.opencv.android.Utils;
@@ -230,10 +231,10 @@ public final class FaceRegionEditor {
             FacePointDetector detector = FacePointDetector.INSTANCE;
 
             List<PointF> leftEyePoints = detector.getEyePoints(faceInfo, true);
-            kotlin.Pair<List<PointF>, RectF> leftEyeResult = fitContour(this, leftEyePoints, center, kotlin.collections.CollectionsKt.listOf(1.0f, 1.0f));
+            kotlin.Pair<List<PointF>, RectF> leftEyeResult = fitContour(this, leftEyePoints, center, Arrays.asList(1.0f, 1.0f));
 
             List<PointF> rightEyePoints = detector.getEyePoints(faceInfo, false);
-            kotlin.Pair<List<PointF>, RectF> rightEyeResult = fitContour(this, rightEyePoints, center, kotlin.collections.CollectionsKt.listOf(1.0f, 1.0f));
+            kotlin.Pair<List<PointF>, RectF> rightEyeResult = fitContour(this, rightEyePoints, center, Arrays.asList(1.0f, 1.0f));
 
             RectF leftBounds = leftEyeResult.getSecond();
             RectF rightBounds = rightEyeResult.getSecond();
@@ -250,12 +251,12 @@ public final class FaceRegionEditor {
             List<PointF> leftBrowPoints = detector.getEyebrowPoints(faceInfo, true);
             // Brow boxes are fitted with scales 1.4 and 2.0 before they are used as holes and band
             // limits.
-            kotlin.Pair<List<PointF>, RectF> leftBrowResult = fitContour(this, leftBrowPoints, center, kotlin.collections.CollectionsKt.listOf(1.4f, 2.0f));
+            kotlin.Pair<List<PointF>, RectF> leftBrowResult = fitContour(this, leftBrowPoints, center, Arrays.asList(1.4f, 2.0f));
             leftContour = leftBrowResult.getFirst();
             RectF leftBrowBounds = leftBrowResult.getSecond();
 
             List<PointF> rightBrowPoints = detector.getEyebrowPoints(faceInfo, false);
-            kotlin.Pair<List<PointF>, RectF> rightBrowResult = fitContour(this, rightBrowPoints, center, kotlin.collections.CollectionsKt.listOf(1.4f, 2.0f));
+            kotlin.Pair<List<PointF>, RectF> rightBrowResult = fitContour(this, rightBrowPoints, center, Arrays.asList(1.4f, 2.0f));
             rightContour = rightBrowResult.getFirst();
             RectF rightBrowBounds = rightBrowResult.getSecond();
 
@@ -287,11 +288,11 @@ public final class FaceRegionEditor {
             if (coverage == BangsCoverage.AllWithEyebrowHole) {
                 FacePointDetector detector = FacePointDetector.INSTANCE;
                 List<PointF> leftEyeHole = detector.getEyePoints(faceInfo, true);
-                leftEyeHole = fitContour(this, leftEyeHole, center, kotlin.collections.CollectionsKt.listOf(1.0f, 1.0f)).getFirst();
+                leftEyeHole = fitContour(this, leftEyeHole, center, Arrays.asList(1.0f, 1.0f)).getFirst();
                 bmp = BitmapOps.cutOutShape(bmp, leftEyeHole);
 
                 List<PointF> rightEyeHole = detector.getEyePoints(faceInfo, false);
-                rightEyeHole = fitContour(this, rightEyeHole, center, kotlin.collections.CollectionsKt.listOf(1.0f, 1.0f)).getFirst();
+                rightEyeHole = fitContour(this, rightEyeHole, center, Arrays.asList(1.0f, 1.0f)).getFirst();
                 bmp = BitmapOps.cutOutShape(bmp, rightEyeHole);
             }
         }
@@ -418,7 +419,7 @@ public final class FaceRegionEditor {
     private final List<PointF> computeContour(double rotation) {
         FacePointDetector detector = FacePointDetector.INSTANCE;
         List<PointF> outline = detector.getFaceOutline(faceInfo);
-        List<Integer> indices = kotlin.collections.CollectionsKt.listOf(0, 1, 2, 3, 4, 5, 30, 31, 32, 33, 34, 35);
+        List<Integer> indices = Arrays.asList(0, 1, 2, 3, 4, 5, 30, 31, 32, 33, 34, 35);
         return  PointGeometry.zoomPoints(outline, indices, rotation, 1.0f, 1.5f);
     }
 

@@ -13,9 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import kotlin.collections.CollectionsKt;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
@@ -35,8 +34,8 @@ public final class HairImageManager {
     private static Bitmap overlayBitmap;
     private static boolean isHairFound;
     private static Bitmap sourceBitmap;
-    private static final List<Integer> oddValues = CollectionsKt.listOf(new Integer[]{1, 3, 5, 7, 9});
-    private static final List<Integer> mixedValues = CollectionsKt.listOf(new Integer[]{7, 11, 18, 25, 29});
+    private static final List<Integer> oddValues = Arrays.asList(1, 3, 5, 7, 9);
+    private static final List<Integer> mixedValues = Arrays.asList(7, 11, 18, 25, 29);
 
     private static EditMode mode = EditMode.normal;
 

@@ -171,7 +171,7 @@ public final class PointGeometry {
     public static final List<PointF> zoomPoints(List<? extends PointF> xyArray, List<Integer> zoomIdx, double rot, float xProp, float yProp){
         // Only the positions listed in zoomIdx are replaced in this copy; an index outside the
         // list makes set throw.
-        List<PointF> scaledXyArray = new ArrayList<>(kotlin.collections.CollectionsKt.toMutableList(xyArray));
+        List<PointF> scaledXyArray = new ArrayList<>(xyArray);
         // The center is the mean of all points, not the middle of their bounding box. The sum
         // starts from element 0, so an empty list throws.
         PointF center = new PointF(xyArray.get(0).x, xyArray.get(0).y);
@@ -229,7 +229,7 @@ public final class PointGeometry {
         center.y /= xyArray.size();
 
         // 스케일 처리한다
-        List<PointF> scaledXyArray = new ArrayList<>(kotlin.collections.CollectionsKt.toMutableList(xyArray));
+        List<PointF> scaledXyArray = new ArrayList<>(xyArray);
         // Same steps as zoomPoints, applied to every index.
         for (int i = 0, size = xyArray.size(); i < size; ++i) {
             PointF pnt = xyArray.get(i);
