@@ -275,7 +275,6 @@ public final class FaceRegionEditor {
         // The region is stretched into the contour's integer bounding box, then clipped to the
         // exact contour shape.
         bmp = BitmapOps.overlayInRect(bmp, region, bounds);
-        Bitmap savedMask = cheekMask;
 
         bmp = BitmapOps.clipToShape(bmp, rotatedPoints);
 
@@ -602,8 +601,7 @@ public final class FaceRegionEditor {
         stageBitmap = bmp;
         bmp = smoothSkin(bmp, 12);
         stageBitmap = bmp;
-        HsvAdjuster.Helper helper = HsvAdjuster.Helper;
-        bmp = helper.adjust(bmp,0.8f,1.0f);
+        bmp = HsvAdjuster.Helper.adjust(bmp,0.8f,1.0f);
         stageBitmap = bmp;
         return bmp;
     }

@@ -60,8 +60,7 @@ public final class HairImageManager {
         }
         // For example, a 1024x768 photo yields a 256x256 mask that is stretched back to 1024x768
         // with filtering, so callers can overlay it pixel for pixel.
-        destBitmap = Bitmap.createScaledBitmap(destBitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-        return destBitmap;
+        return Bitmap.createScaledBitmap(destBitmap, bitmap.getWidth(), bitmap.getHeight(), true);
     }
 
     /**

@@ -31,7 +31,7 @@ public class TfHairUtil {
      */
     public static Bitmap  inferHair(Context ctx,Bitmap bitmap, int size) {
         synchronized (TfHairUtil.class) {
-            Log.i("TFUtil", String.format("inferHair start"));
+            Log.i("TFUtil", "inferHair start");
             if (null == inference) {
                 inference = loadModel(ctx);
             }
@@ -52,7 +52,7 @@ public class TfHairUtil {
                 floatValues[i * 3 + 1] = (float) ((((pixel >> 8) & 0xFF) - IMAGE_MEAN) / GREEN_STD);
                 floatValues[i * 3 + 2] = (float) (((pixel & 0xFF) - IMAGE_MEAN) / BLUE_STD);
             }
-            Log.i("TFUtil", String.format("inferHair feed start"));
+            Log.i("TFUtil", "inferHair feed start");
             // The class lock is already held here, and Java lets a thread re-enter it, so this
             // adds no further exclusion.
             synchronized (TfHairUtil.class) {
@@ -64,7 +64,7 @@ public class TfHairUtil {
                 String outputName = "output_0";
                 inference.fetch(outputName, outputValues);
             }
-            Log.i("TFUtil", String.format("inferHair fetch end"));
+            Log.i("TFUtil", "inferHair fetch end");
 
             // Set pixels
             for (int i = 0; i < size * size; ++i) {
@@ -73,7 +73,7 @@ public class TfHairUtil {
                 intValues[i] = 0xFF000000 | (gray << 16) | (gray << 8) | gray;
             }
             bitmap.setPixels(intValues, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            Log.i("TFUtil", String.format("inferHair end"));
+            Log.i("TFUtil", "inferHair end");
             return bitmap;
         }
     }
@@ -112,9 +112,7 @@ public class TfHairUtil {
                     if (read == -1) { break; }
                     outputStream.write(buffer, 0, read);
                 }
-                final byte[] modelData =  outputStream.toByteArray();
-                ByteArrayInputStream modelStream = new ByteArrayInputStream(modelData);
-                inference = new TensorFlowInferenceInterface(modelStream);
+                inference = new TensorFlowInferenceInterface(new ByteArrayInputStream(outputStream.toByteArray()));
             } catch (IOException e) {
                 throw new RuntimeException("Failed to load model from the input stream", e);
             } finally {
