@@ -41,7 +41,7 @@ public class ShareHelper {
             }
 
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, "com.dorvenor.betrip.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);

@@ -89,18 +89,18 @@ public class LocationService extends Service implements LocationListener {
     }
 
     @Override
-    public IBinder onBind(Intent i) { return null; }
+    public IBinder onBind(Intent intent) { return null; }
 
     @Override
     public void onLocationChanged(Location location) { }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) { }
+    public void onStatusChanged(String provider, int status, Bundle extras) { }
 
     @Override
-    public void onProviderEnabled(String s) { }
+    public void onProviderEnabled(String provider) { }
 
     @Override
-    public void onProviderDisabled(String s) { }
+    public void onProviderDisabled(String provider) { }
 
 }

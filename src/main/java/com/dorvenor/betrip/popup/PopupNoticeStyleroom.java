@@ -115,14 +115,14 @@ public class PopupNoticeStyleroom extends Dialog {
     public void onBackPressed() {
     }
 
-    @OnClick
+    @OnClick(R.id.layout_check)
     void onClickCheck() {
         // The check mark's visibility is the only record of the user's choice, and it is read
         // again at close time.
         imgCheck.setVisibility(imgCheck.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_close, R.id.tv_close})
     void onClickClose(View view) {
         // The time is saved only if the mark is visible when the dialog closes.
         if (imgCheck.getVisibility() == View.VISIBLE) {
@@ -131,7 +131,7 @@ public class PopupNoticeStyleroom extends Dialog {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_detail)
     void onClickOk(View view) {
         // Example: on page 1, a press scrolls to page 2 and sets the indicator at once, so the
         // label reads Done; the next press saves if checked and dismisses.

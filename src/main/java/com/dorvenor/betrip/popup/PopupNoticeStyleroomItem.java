@@ -22,7 +22,7 @@ public class PopupNoticeStyleroomItem extends FrameLayout implements IndexedSett
     }
 
     private void initView() {
-        imageView = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.popup_notice_styleroom_recycler_item, this).findViewById(R.id.iv_image);
+        imageView = LayoutInflater.from(getContext()).inflate(R.layout.popup_notice_styleroom_recycler_item, this).findViewById(R.id.iv_image);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class SingleButtonDialog extends Dialog {
         getWindow().setAttributes(params);
 
         setContentView(R.layout.popup_common_single_large);
-        messageView = (TextView) findViewById(R.id.txt_message);
+        messageView = findViewById(R.id.txt_message);
         messageView.setText(message);
 
-        confirmView = (TextView) findViewById(R.id.txt_confirm);
+        confirmView = findViewById(R.id.txt_confirm);
         confirmView.setOnClickListener(this::onConfirmClick);
     }
 

@@ -53,10 +53,10 @@ public class TwoButtonDialog extends Dialog {
         getWindow().setAttributes(params);
 
         setContentView(R.layout.popup_common_large);
-        messageView = (TextView) findViewById(R.id.txt_message);
+        messageView = findViewById(R.id.txt_message);
         messageView.setText(message);
 
-        subMessageView = (TextView) findViewById(R.id.txt_sub_message);
+        subMessageView = findViewById(R.id.txt_sub_message);
         // A null or empty sub message leaves the view's visibility as inflated; the view is made
         // visible only when text exists.
         if (!TextUtils.isEmpty(subMessage)) {
@@ -64,13 +64,13 @@ public class TwoButtonDialog extends Dialog {
             subMessageView.setText(subMessage);
         }
 
-        positiveView = (TextView) findViewById(R.id.txt_positive);
+        positiveView = findViewById(R.id.txt_positive);
         if (!TextUtils.isEmpty(positiveText)) {
             positiveView.setText(positiveText);
         }
         positiveView.setOnClickListener(this::onPositiveClick);
 
-        negativeView = (TextView) findViewById(R.id.txt_negative);
+        negativeView = findViewById(R.id.txt_negative);
         if (!TextUtils.isEmpty(negativeText)) {
             negativeView.setText(negativeText);
         }
