@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -57,10 +58,10 @@ public class ApiServer {
         if (path.startsWith("images/")) {
             File file = new File(dataDir, path);
             if (!file.isFile()) {
-                send(exchange, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+            send(exchange, HttpURLConnection.HTTP_OK, "image/png", Files.readAllBytes(file.toPath()));
             return;
 
         } else if (parts.length == 2 && parts[0].equals("catalogs")) {
@@ -85,7 +86,7 @@ public class ApiServer {
             message = "No hair style " + parts[2];
 
         } else {
-            send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
             return;
         }
 
@@ -93,7 +94,7 @@ public class ApiServer {
         result.addProperty("success", data != null);
         result.addProperty("message", data != null ? "" : message);
         result.add("data", data);
-        send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(result).getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", new Gson().toJson(result).getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject content(JsonArray list) {

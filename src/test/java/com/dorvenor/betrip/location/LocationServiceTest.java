@@ -26,7 +26,7 @@ public class LocationServiceTest {
     @Test
     public void lastKnownNetworkElseGpsFixWhenPermitted() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location gps = new Location(LocationManager.GPS_PROVIDER);

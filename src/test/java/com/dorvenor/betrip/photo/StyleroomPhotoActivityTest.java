@@ -157,7 +157,7 @@ public class StyleroomPhotoActivityTest {
         return activity;
     }
 
-    static StyleroomPhotoFilterFragment check(StyleroomPhotoActivity activity) {
+    static StyleroomPhotoFilterFragment photoCheck(StyleroomPhotoActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof StyleroomPhotoFilterFragment) {
                 return (StyleroomPhotoFilterFragment) fragment;
@@ -216,23 +216,23 @@ public class StyleroomPhotoActivityTest {
         StyleroomPhotoActivity activity = launch(TypeMedia.CAMERA, true);
         File image = new File(FileHelper.ImageDirectory.getImagePath(activity));
         activity.findViewById(R.id.btn_capture).performClick();
-        TestSupport.idleUntil(() -> check(activity) != null, 5000);
+        TestSupport.idleUntil(() -> photoCheck(activity) != null, 5000);
         assertNotNull(BitmapFactory.decodeFile(image.getPath()));
 
         // retry goes back to the camera, where a volume key captures again
         activity.findViewById(R.id.tv_retry).performClick();
-        TestSupport.idleUntil(() -> check(activity) == null, 5000);
+        TestSupport.idleUntil(() -> photoCheck(activity) == null, 5000);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof StyleroomPhotoCameraFragment);
         assertTrue(image.delete());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        TestSupport.idleUntil(() -> check(activity) != null, 5000);
+        TestSupport.idleUntil(() -> photoCheck(activity) != null, 5000);
         assertTrue(image.isFile());
     }
 
     @Test
     public void galleryPickGoesThroughCheck() throws Exception {
         StyleroomPhotoActivity activity = pick(face(400, 600));
-        assertNotNull(check(activity));
+        assertNotNull(photoCheck(activity));
         Bitmap saved = BitmapFactory.decodeFile(FileHelper.ImageDirectory.getImagePath(activity));
         assertEquals(400, saved.getWidth());
 
@@ -249,7 +249,7 @@ public class StyleroomPhotoActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.msg_not_convert_image_for_experience),
                 ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString());
-        assertNull(check(activity));
+        assertNull(photoCheck(activity));
         dialog.findViewById(R.id.txt_confirm).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }

@@ -53,14 +53,14 @@ public class StyleroomPhotoFilterFragmentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static int shown(Activity activity, int id) {
+    private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
 
     @Test
     public void applyWritesPhotoAndFinishesOk() throws Exception {
         StyleroomPhotoActivity activity = checked(face(1280, 1600));
-        assertEquals(View.GONE, shown(activity, R.id.layout_error_toast));
+        assertEquals(View.GONE, visibility(activity, R.id.layout_error_toast));
         assertEquals(activity.getString(R.string.msg_photo_bangs_requirement), text(activity, R.id.tv_result_description_2));
         // a folder where the photo goes: the write fails
         File folder = new File(FileHelper.ImageDirectory.getPhotoPath(activity));
@@ -86,15 +86,15 @@ public class StyleroomPhotoFilterFragmentTest {
         blank.eraseColor(0xFFF0F0F0);
         StyleroomPhotoActivity activity = checked(blank);
         assertEquals(activity.getString(R.string.msg_face_not_recongnized), text(activity, R.id.tv_result_toast));
-        assertEquals(View.VISIBLE, shown(activity, R.id.layout_error_toast));
-        assertEquals(View.GONE, shown(activity, R.id.tv_apply));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layout_error_toast));
+        assertEquals(View.GONE, visibility(activity, R.id.tv_apply));
 
         Bitmap two = blank.copy(Bitmap.Config.ARGB_8888, true);
         oval(new Canvas(two), 100, 200, 60);
         oval(new Canvas(two), 300, 200, 60);
         activity = checked(two);
         assertEquals(activity.getString(R.string.msg_only_one_face_in_photo), text(activity, R.id.tv_result_toast));
-        assertEquals(View.GONE, shown(activity, R.id.tv_apply));
+        assertEquals(View.GONE, visibility(activity, R.id.tv_apply));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class StyleroomPhotoFilterFragmentTest {
         new Canvas(turned).drawRect(270, 190, 345, 215, paint(0xFFE0AC8C));
         StyleroomPhotoActivity activity = checked(turned);
         assertEquals(activity.getString(R.string.msg_retake_front_your_face), text(activity, R.id.tv_result_description_1));
-        assertEquals(View.GONE, shown(activity, R.id.tv_apply));
+        assertEquals(View.GONE, visibility(activity, R.id.tv_apply));
 
         // a fringe over the top of the face, inside a rim of skin
         Bitmap fringe = face(400, 600);
@@ -119,7 +119,7 @@ public class StyleroomPhotoFilterFragmentTest {
         assertEquals(1f, activity.findViewById(R.id.layout_result_2).getAlpha(), 0f);
         assertTrue(activity.findViewById(R.id.layout_result_3).getAlpha() < 1f);
         assertEquals(activity.getString(R.string.msg_photo_back_hair_requirement), text(activity, R.id.tv_result_description_3));
-        assertEquals(View.VISIBLE, shown(activity, R.id.tv_apply));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.tv_apply));
 
         // long hair beside the neck, over the shoulders
         Bitmap shoulders = face(400, 600);

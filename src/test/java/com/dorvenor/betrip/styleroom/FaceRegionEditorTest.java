@@ -1,6 +1,7 @@
 /*
  * Rule of the bald picture (FaceRegionEditor.render): the result is the face clipped to its outline, and
- * every coverage mode but None covers the hair above the face with skin taken from the face.
+ * every coverage mode but None covers the hair above the face with skin taken from the face (All, which
+ * also draws brows from an image nothing provides, is left out).
  */
 package com.dorvenor.betrip.styleroom;
 

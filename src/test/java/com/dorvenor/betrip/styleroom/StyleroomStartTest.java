@@ -36,6 +36,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
@@ -156,13 +157,13 @@ public class StyleroomStartTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
-            exchange.sendResponseHeaders(200, 100);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, 100);
             exchange.getResponseBody().write('[');
             exchange.close();
         });
         server.start();
         System.setProperty("betrip.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        NetworkStyleroom api = (NetworkStyleroom) new RetrofitClient<>().createServiceWithAuth(NetworkStyleroom.class);
+        NetworkStyleroom api = new RetrofitClient<NetworkStyleroom>().createServiceWithAuth(NetworkStyleroom.class);
         try {
             api.getStyleModelList().blockingFirst();
             fail("a reply cut short must fail");
