@@ -27,6 +27,7 @@ import okhttp3.ResponseBody;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient<T> {
     private final int timeout_seconds = 15;
@@ -42,7 +43,7 @@ public class RetrofitClient<T> {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("betrip.api.url", "https://api.travelapp.example/api/"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
                 .build();
@@ -60,7 +61,7 @@ public class RetrofitClient<T> {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("betrip.api.url", "https://api.travelapp.example/api/"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
                 .build();

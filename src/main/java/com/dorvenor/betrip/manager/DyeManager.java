@@ -82,6 +82,6 @@ public class DyeManager {
 
     public List<Dye> getDyes(String category) {
         List<Dye> dyes = dyesByCategory.get(category);
-        return dyes != null ? dyes : Collections.<Dye>emptyList();
+        return dyes != null ? dyes : Collections.emptyList();
     }
 }

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /** 얼굴 랜드마크 검출기 */
 public final class FacePointDetector {
 
@@ -138,13 +140,13 @@ public final class FacePointDetector {
         // The order is outline, eyebrow true, eyebrow false, eye true, eye false, cheeks, jaw,
         // forehead. Index positions in the result depend on this order, and any getter may return
         // null when its point list is missing.
-        points = kotlin.collections.CollectionsKt.plus(points, getEyebrowPoints(face, true));
-        points = kotlin.collections.CollectionsKt.plus(points, getEyebrowPoints(face, false));
-        points = kotlin.collections.CollectionsKt.plus(points, getEyePoints(face, true));
-        points = kotlin.collections.CollectionsKt.plus(points, getEyePoints(face, false));
-        points = kotlin.collections.CollectionsKt.plus(points, getCheekPoints(face));
-        points = kotlin.collections.CollectionsKt.plus(points, getJawPoints(face));
-        points = kotlin.collections.CollectionsKt.plus(points, getForeheadPoints(face));
+        points = CollectionsKt.plus(points, getEyebrowPoints(face, true));
+        points = CollectionsKt.plus(points, getEyebrowPoints(face, false));
+        points = CollectionsKt.plus(points, getEyePoints(face, true));
+        points = CollectionsKt.plus(points, getEyePoints(face, false));
+        points = CollectionsKt.plus(points, getCheekPoints(face));
+        points = CollectionsKt.plus(points, getJawPoints(face));
+        points = CollectionsKt.plus(points, getForeheadPoints(face));
         return points;
     }
 
@@ -203,7 +205,7 @@ public final class FacePointDetector {
         }
         contour = face.b(contourIds[1]);
         if (contour != null) {
-            for (PointF p : kotlin.collections.CollectionsKt.reversed(contour.a())) {
+            for (PointF p : CollectionsKt.reversed(contour.a())) {
                 points.add(new PointF(p.x, p.y));
             }
             return points;

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Pair;
+
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
@@ -80,7 +82,7 @@ public final class FaceRegionEditor {
 
 
         //processor image
-        kotlin.Pair<Bitmap, Rect> maskAndRect = buildFaceMask(new Size(sourceFace.getWidth(),sourceFace.getHeight()));
+        Pair<Bitmap, Rect> maskAndRect = buildFaceMask(new Size(sourceFace.getWidth(),sourceFace.getHeight()));
         // Kept as the mask that render later passes to fillGaps.
         faceMask = maskAndRect.getFirst();
         faceRect = maskAndRect.getSecond();
@@ -180,7 +182,7 @@ public final class FaceRegionEditor {
      * Fills the aligned contour in red and cuts out the polygon from buildEdgePoints. It returns
      * that mask together with an integer bounding rect.
      */
-    private final kotlin.Pair<Bitmap, Rect> buildFaceMask(Size size) {
+    private final Pair<Bitmap, Rect> buildFaceMask(Size size) {
         float cx = 0.5f * size.getWidth();
         float cy = 0.5f * size.getHeight();
         PointF center = new PointF(cx, cy);
@@ -208,7 +210,7 @@ public final class FaceRegionEditor {
         if (faceRect.bottom > bmp.getHeight())
             faceRect.bottom = bmp.getHeight();
 
-        return new kotlin.Pair<>(bmp, faceRect);
+        return new Pair<>(bmp, faceRect);
     }
 
     /**
@@ -231,10 +233,10 @@ public final class FaceRegionEditor {
             FacePointDetector detector = FacePointDetector.INSTANCE;
 
             List<PointF> leftEyePoints = detector.getEyePoints(faceInfo, true);
-            kotlin.Pair<List<PointF>, RectF> leftEyeResult = fitContour(this, leftEyePoints, center, Arrays.asList(1.0f, 1.0f));
+            Pair<List<PointF>, RectF> leftEyeResult = fitContour(this, leftEyePoints, center, Arrays.asList(1.0f, 1.0f));
 
             List<PointF> rightEyePoints = detector.getEyePoints(faceInfo, false);
-            kotlin.Pair<List<PointF>, RectF> rightEyeResult = fitContour(this, rightEyePoints, center, Arrays.asList(1.0f, 1.0f));
+            Pair<List<PointF>, RectF> rightEyeResult = fitContour(this, rightEyePoints, center, Arrays.asList(1.0f, 1.0f));
 
             RectF leftBounds = leftEyeResult.getSecond();
             RectF rightBounds = rightEyeResult.getSecond();
@@ -251,12 +253,12 @@ public final class FaceRegionEditor {
             List<PointF> leftBrowPoints = detector.getEyebrowPoints(faceInfo, true);
             // Brow boxes are fitted with scales 1.4 and 2.0 before they are used as holes and band
             // limits.
-            kotlin.Pair<List<PointF>, RectF> leftBrowResult = fitContour(this, leftBrowPoints, center, Arrays.asList(1.4f, 2.0f));
+            Pair<List<PointF>, RectF> leftBrowResult = fitContour(this, leftBrowPoints, center, Arrays.asList(1.4f, 2.0f));
             leftContour = leftBrowResult.getFirst();
             RectF leftBrowBounds = leftBrowResult.getSecond();
 
             List<PointF> rightBrowPoints = detector.getEyebrowPoints(faceInfo, false);
-            kotlin.Pair<List<PointF>, RectF> rightBrowResult = fitContour(this, rightBrowPoints, center, Arrays.asList(1.4f, 2.0f));
+            Pair<List<PointF>, RectF> rightBrowResult = fitContour(this, rightBrowPoints, center, Arrays.asList(1.4f, 2.0f));
             rightContour = rightBrowResult.getFirst();
             RectF rightBrowBounds = rightBrowResult.getSecond();
 
@@ -310,9 +312,9 @@ public final class FaceRegionEditor {
      * Rotates points into the aligned frame, then scales them by the first and second entries of
      * scales. It returns the fitted points with their float bounds.
      */
-    private static final kotlin.Pair<List<PointF>, RectF> fitContour(FaceRegionEditor editor, List<? extends PointF> points, PointF center, List<Float> scales) {
+    private static final Pair<List<PointF>, RectF> fitContour(FaceRegionEditor editor, List<? extends PointF> points, PointF center, List<Float> scales) {
         List<PointF> fitted = PointGeometry.scalePoints(PointGeometry.rotatePoints(points, center, editor.rotation), 0.0, scales.get(0), scales.get(1));
-        return new kotlin.Pair<>(fitted, PointGeometry.getBounds(fitted));
+        return new Pair<>(fitted, PointGeometry.getBounds(fitted));
     }
 
 
@@ -542,7 +544,7 @@ public final class FaceRegionEditor {
      * None, brows only for All, smoothing, then clipping to the contour. The clipped bitmap is
      * published to HairImageManager and returned with the contour's bounds.
      */
-    public final kotlin.Pair<Bitmap, RectF> render(float smoothness, BangsCoverage coverage, SkinRegion region, boolean isRemoveGap) {
+    public final Pair<Bitmap, RectF> render(float smoothness, BangsCoverage coverage, SkinRegion region, boolean isRemoveGap) {
         Bitmap bmp = sourceFace;
         if (isRemoveGap) {
             bmp = fillGaps(sourceFace, faceMask, faceRect);
@@ -579,7 +581,7 @@ public final class FaceRegionEditor {
         allResult = coverage == BangsCoverage.All ? maskResult : null;
         HairImageManager.INSTANCE.setMaskBitmap(maskResult);
         RectF bounds = PointGeometry.getBounds(contourPoints);
-        return new kotlin.Pair<>(maskResult, bounds);
+        return new Pair<>(maskResult, bounds);
     }
 
     /**

@@ -47,6 +47,8 @@ import com.dorvenor.betrip.util.AppPreferences;
 import com.dorvenor.betrip.util.FileHelper;
 
 import com.alexvasilkov.gestures.State;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.Settings;
 import e.f.c.b.b.a;
 
 import java.io.File;
@@ -455,13 +457,13 @@ public class StyleroomPhotoFilterFragment extends BaseFragment implements FaceCa
                 .setOverscrollDistance(2.0f, 2.0f)
                 .setOverzoomFactor(2.0f)
                 .setFillViewport(true)
-                .setFitMethod(com.alexvasilkov.gestures.Settings.Fit.INSIDE)
+                .setFitMethod(Settings.Fit.INSIDE)
                 .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
                 .enableGestures();
 
         // The gesture view shows the decoded bitmap, while detection works on the copy made below.
         gestureImageView.setImageBitmap(bitmap);
-        gestureImageView.getController().addOnStateChangeListener(new com.alexvasilkov.gestures.GestureController.OnStateChangeListener() {
+        gestureImageView.getController().addOnStateChangeListener(new GestureController.OnStateChangeListener() {
             @Override
             public void onStateChanged(State state) {
                 faceTouched = true;

@@ -43,6 +43,8 @@ import com.dorvenor.betrip.helper.ShareHelper;
 import com.dorvenor.betrip.popup.SingleButtonDialog;
 
 import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.State;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,19 +87,19 @@ public class StyleroomShareFragment extends BaseFragment {
         gestureImage = rootView.findViewById(R.id.gesture_image);
         gestureImage.getController().getSettings().setMaxZoom(2.0f).setDoubleTapZoom(-1.0f).setPanEnabled(true)
                 .setZoomEnabled(true).setDoubleTapEnabled(false).setRotationEnabled(true).setRestrictRotation(false).setOverscrollDistance(2.0f, 2.0f)
-                .setOverzoomFactor(2.0f).setFillViewport(true).setFitMethod(com.alexvasilkov.gestures.Settings.Fit.HORIZONTAL).setGravity(Gravity.TOP)
+                .setOverzoomFactor(2.0f).setFillViewport(true).setFitMethod(Settings.Fit.HORIZONTAL).setGravity(Gravity.TOP)
                 .enableGestures();
         gestureImage.setImageBitmap(cropBitmap);
         gestureImage.getController().addOnStateChangeListener(new GestureController.OnStateChangeListener() {
             @Override
-            public void onStateChanged(com.alexvasilkov.gestures.State state) {
+            public void onStateChanged(State state) {
                 // Clearing saved here means the next Save renders the current view again instead
                 // of showing the already-saved message.
                 saved = false;
             }
 
             @Override
-            public void onStateReset(com.alexvasilkov.gestures.State oldState, com.alexvasilkov.gestures.State newState) {
+            public void onStateReset(State oldState, State newState) {
             }
         });
 
