@@ -122,21 +122,11 @@ public class StyleHair {
     }
 
     public boolean isExistLocalImageFile() {
-        String path = getLocalImagePath();
-
-        File file = new File(path);
-        boolean exist = file.exists();
-
-        return exist;
+        return new File(getLocalImagePath()).exists();
     }
 
     public boolean isExistLocalStyleHairImageFile(String type) {
-        String path = getLocalStyleHairImagePath(type);
-
-        File file = new File(path);
-        boolean exist = file.exists();
-
-        return exist;
+        return new File(getLocalStyleHairImagePath(type)).exists();
     }
 
     public boolean isFiled() {

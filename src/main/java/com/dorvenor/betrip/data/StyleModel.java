@@ -109,30 +109,15 @@ public class StyleModel {
      * previous call.
      */
     public boolean isExistLocalBodyImageFile() {
-        String path = getLocalBodyImagePath();
-
-        File file = new File( path );
-        boolean exist = file.exists();
-
-        return exist;
+        return new File(getLocalBodyImagePath()).exists();
     }
 
     public boolean isExistLocalFaceImageFile() {
-        String path = getLocalFaceImagePath();
-
-        File file = new File( path );
-        boolean exist = file.exists();
-
-        return exist;
+        return new File(getLocalFaceImagePath()).exists();
     }
 
     public boolean isExistLocalImageFile() {
-        String path = getLocalImagePath();
-
-        File file = new File( path );
-        boolean exist = file.exists();
-
-        return exist;
+        return new File(getLocalImagePath()).exists();
     }
 
     public boolean isFemale() {

@@ -37,7 +37,6 @@ import com.dorvenor.betrip.type.TypeMedia;
 import com.dorvenor.betrip.util.FileHelper;
 import com.dorvenor.betrip.util.ImageFileManager;
 
-import java.util.Iterator;
 
 public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback<Boolean> {
 
@@ -155,12 +154,10 @@ public class StyleroomPhotoActivity extends BaseActivity implements LoadCallback
     @Override
     public void onResult(Boolean result) {
         // 결과 처리
-        Iterator iterator = getSupportFragmentManager().getFragments().iterator();
         // Walks every fragment the manager holds and acts on the pair of fragment class and
         // result. A camera fragment with false opens filtering, and a filter fragment with true
         // finishes; any other pairing is skipped.
-        while(iterator.hasNext()) {
-            Fragment fragment = (Fragment) iterator.next();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if(fragment instanceof StyleroomPhotoCameraFragment && result == false) {
 
                 // These are the same two argument keys that the filter fragment reads in
